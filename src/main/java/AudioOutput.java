@@ -1,0 +1,120 @@
+import java.io.InputStream;
+
+import sun.audio.AudioPlayer;
+
+public class AudioOutput {
+	public boolean disabled = false;
+	public SoundLine line = null;
+
+	public AudioOutput(boolean _noaudio, int _seconds, boolean _useLine) {
+		disabled = _noaudio;
+
+		try {
+			if (_useLine) open(_noaudio, _seconds);
+		} catch (Exception s) {
+			System.out.println(decode(""));
+			s.printStackTrace();
+		}
+	}
+
+	public void open(boolean noaudio, int seconds) {
+		try {
+			// Try to take control of soundcard and open it.
+			System.out.println(decode("") + System.getProperty(decode("")));
+			line = new SoundLine(noaudio, seconds);
+			disabled = line.failed;
+			if (disabled) line = null;
+		} catch (Exception s) {
+			disabled = true;
+		}
+	}
+
+	public int available() {
+		return line.available();
+	}
+
+	public int getBuffered() {
+		return line.getBufferedFrames();
+	}
+
+	public int adjustForBuffered(int v) {
+		return (disabled || line == null) ? v : v + getBuffered();
+	}
+
+	public int write(byte[] buffer, int p, int l) {
+		return line.write(buffer, p, l);
+	}
+
+	public void start() {
+		line.start();
+	}
+
+	public void close() {
+		line.close();
+	}
+
+	public void pause() {
+		line.pause();
+	}
+
+	public long getFramePosition() {
+		return (line == null) ? 0 : line.getPlayedFrames();
+	}
+
+	public void playStream(InputStream _stream) {
+		try {
+			if (!disabled) {
+				if (line != null) start();
+				else {
+					AudioPlayer.player.start(_stream);
+				}
+			}
+		} catch (SecurityException s) {
+			s.printStackTrace();
+		}
+	}
+
+	public void stopStream(InputStream _stream) {
+		try {
+			if (!disabled) {
+				if (line != null) close();
+				else {
+					AudioPlayer.player.stop(_stream);
+				}
+			}
+		} catch (SecurityException s) {
+			s.printStackTrace();
+		}
+	}
+
+	public void sync(BufferStream _stream, boolean _paused) {
+		try {
+			if (!disabled) {
+				if (line != null) {
+					if (_paused) pause();
+					else start();
+				} else if (_stream != null) {
+					System.out.println(decode("") + _stream);
+					if (_stream != null)
+						System.out.println(decode("") + _stream.owner);
+					if (!_paused || _stream == null || _stream.owner == null || !_stream.owner.active) {
+						_stream.stopping = true;
+						AudioPlayer.player.stop(_stream);
+						_stream.stopping = false;
+					}
+					if (!_paused) AudioPlayer.player.start(_stream);
+				}
+			}
+		} catch (SecurityException s) {
+			s.printStackTrace();
+		}
+	}
+
+	private static String decode(String s) {
+		char[] c = s.toCharArray();
+		for (int a = 0, len = c.length; a < len; a++) {
+			c[a] = (char) (c[a] ^ (new int[]{87, 45, 103, 113, 96}[a % 5]));
+		}
+		return new String(c);
+	}
+}

@@ -1,0 +1,579 @@
+import java.awt.Event;
+import java.awt.Frame;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Date;
+
+/**
+ * Plays a playlist in a background thread.
+ */
+public class AudioPlayer2
+  extends Frame implements Runnable, Listener
+{
+  public boolean stopped = false;
+  public audioclipstream clip;
+  public Thread playThread = null;
+  public int state = 0;
+  public int sizeLimit = 0;
+  public String trackNames[];
+  public boolean trackIsUrl[];
+  public boolean trackSuffixed[];
+  public boolean keepPlaying = true;
+  public int firstTrack = -1;
+  public int lastTrack = -2;
+  public String sessionId = null;
+  public String stamp = decodeString("");
+  public long startTime = 0L;
+  public int elapsed = 0;
+  public String prefix = null;
+  public Thread monitorThread = null;
+  public boolean ready = false;
+  public boolean finished = false;
+  public StreamPlayer session = null;
+  public int currentTrack = 0;
+  public int seekTarget = 0;
+  public int startSeconds = 0;
+  public String currentUrl = null;
+  public URL streamUrl = null;
+  public String javaVersion = "";
+  public boolean hasMediaLib = false;
+  
+  /**
+   * The list of tracks to play pulled from the playlist. Sets firstTrack
+   * to the index of the first real track.
+   */
+  public void buildTrackList()
+  {
+    trackNames = new String[clip.count];
+    trackIsUrl = new boolean[clip.count];
+    trackSuffixed = new boolean[clip.count];
+    if (prefix == null) {
+      prefix = currentTimestamp();
+    }
+    for (int i = 0; i < clip.count; i++) {
+      if (clip.fileNames[i] != null)
+      {
+        if (clip.fileNames[i].endsWith(decodeString(""))) {
+          trackIsUrl[i] = true;
+        }
+        trackNames[i] = clip.fileNames[i];
+        if ((!trackIsUrl[i]) && 
+          (!trackNames[i].endsWith(decodeString(""))) && 
+          (!trackNames[i].endsWith(decodeString("")))) {
+          trackNames[i] = 
+            trackNames[i].concat("" + stamp);
+          trackSuffixed[i] = true;
+        }
+        int spaceIdx = 0;
+        while ((spaceIdx = trackNames[i].indexOf(" ")) >= 0) {
+          String part1 = trackNames[i].substring(0, spaceIdx);
+          String part2 = trackNames[i].substring(spaceIdx + 1, trackNames[i].length());
+          trackNames[i] = (part1 + decodeString("") + part2);
+        }
+        lastTrack = i;
+        if (firstTrack == -1)
+        {
+          firstTrack = i;
+          if ((this.clip.isSeekable) && 
+            (!trackIsUrl[i]) && 
+            (!trackNames[i].endsWith("" + stamp)))
+          {
+            int l = trackNames[i].length();
+            String tmpName = trackNames[i].substring(0, l - 2);
+            trackNames[i] = (tmpName + stamp);
+          }
+        }
+      }
+    }
+  }
+  
+  public String currentTimestamp()
+  {
+    Date d = new Date();
+    Long n = new Long(d.getTime());
+    if (clip.baseUrl.getHost().length() > 0) {
+      return "" + n.toString();
+    }
+    return "";
+  }
+  
+  /**
+   * Builds the track list and checks the Java version for optional support.
+   */
+  public AudioPlayer2(audioclipstream audiolayout, String channel)
+  {
+    super(channel);
+    clip = audiolayout;
+    buildTrackList();
+    try
+    {
+      javaVersion = System.getProperty(decodeString(""));
+      if (javaVersion.compareTo(decodeString("")) >= 0)
+      {
+        Class.forName(decodeString(""));
+        hasMediaLib = true;
+      }
+    }
+    catch (Exception ex) {}
+  }
+  
+  public void show() {}
+  
+  /**
+   * Stops both threads and the session, then closes the frame.
+   */
+  public void dispose()
+  {
+    if (playThread != null)
+    {
+      playThread.stop();
+      playThread = null;
+    }
+    if (session != null)
+    {
+      session.stop();
+      session = null;
+    }
+    if (monitorThread != null)
+    {
+      monitorThread.stop();
+      monitorThread = null;
+    }
+    stopped = true;
+    super.dispose();
+  }
+  
+  /**
+   * Stops the current track; a negative direction steps back to the
+   * previous track, wrapping around to the end of the list.
+   */
+  public void skipBack(int inc)
+  {
+    if ((monitorThread != null) && (session != null))
+    {
+      session.stop();
+      if (inc < 0)
+      {
+        currentTrack -= 2;
+        if (currentTrack < firstTrack - 1) {
+          this.currentTrack = (lastTrack - 1);
+        }
+      }
+    }
+  }
+  
+  /**
+   * Moves to an exact point in the playing track.
+   * We do this by replaying the track with seekTarget = target,
+   * and stopping the session to cause it to refetch.
+   */
+  public void seekTo(int target)
+  {
+    if ((monitorThread != null) && (session != null))
+    {
+      seekTarget = target;
+      session.stopFlag = 1;
+      session.stop();
+      --currentTrack;
+    }
+  }
+  
+  /**
+   * On the helper thread this monitors progress; otherwise it plays
+   * the tracks of the playlist, repeating while the clip is set to repeat.
+   */
+  public void run()
+  {
+    if (state == 1)
+    {
+      state = 0;
+      monitorProgress();
+      return;
+    }
+    if (firstTrack == -1)
+    {
+      Log.message(decodeString(""));
+      stopPlayback();
+    }
+    System.gc();
+    do
+    {
+      try
+      {
+        for (currentTrack = firstTrack; currentTrack <= lastTrack; ++currentTrack) {
+          if (clip.fileNames[currentTrack] != null)
+          {
+            if ((sessionId != null) && (!trackIsUrl[currentTrack]) && 
+              ((clip.isSeekable) || (trackSuffixed[currentTrack])) && 
+              (!trackNames[currentTrack].endsWith("" + sessionId)))
+            {
+              int cut = trackNames[currentTrack].lastIndexOf("");
+              String head = trackNames[currentTrack].substring(0, cut + 1);
+              trackNames[currentTrack] = (head + sessionId);
+            }
+            boolean isUncachable = false;
+            currentUrl = trackNames[currentTrack];
+            if ((currentUrl.endsWith(decodeString(""))) || (clip.loopCount == -1)) {
+              isUncachable = true;
+            }
+            if ((isUncachable) || (!clip.isPaused)) {
+              currentUrl += currentTimestamp();
+            }
+            if ((sessionId == null) && (!trackIsUrl[currentTrack]) && 
+              ((clip.isSeekable) || (trackSuffixed[currentTrack]))) {
+              currentUrl = (trackNames[currentTrack] + prefix);
+            }
+            if (this.clip.channelText != null) {
+              this.clip.evalScript(clip.channelText);
+            }
+            this.clip.cueIndex = 0;
+            session = new StreamPlayer(this.clip.baseUrl, this.clip.documentBase, 
+              clip.lines, currentUrl, clip.fileContent, clip.frameRate, 
+              true, false, (clip.count > 1) || (seekTarget > 0) ? 
+              false : clip.isRepeating, clip.isSeekable);
+            session.configure(trackIsUrl[currentTrack], trackSuffixed[currentTrack], sessionId);
+            session.seek(seekTarget);
+            session.keepAlive = javaVersion.startsWith(decodeString(""));
+            session.constantBitrate = hasMediaLib;
+            startSeconds = seekTarget;
+            seekTarget = 0;
+            state = 1;
+            playThread = new Thread(this, decodeString(""));
+            playThread.start();
+            while ((keepPlaying) && (session.stopFlag == 0)) {
+              Thread.sleep(250L);
+            }
+            this.clip.afterEnd = false;
+            String errorMessage = null;
+            int maxPosition = startSeconds * 1000;
+            if (session.stopFlag == 0)
+            {
+              session.resume();
+              streamUrl = null;
+              while (session.getStatusText().compareTo(decodeString("")) != 0)
+              {
+                if (sessionId == null) {
+                  sessionId = session.getFileType();
+                }
+                if ((streamUrl == null) && (sessionId != null) && 
+                  (session.getPercentLoaded() > 0))
+                {
+                  this.clip.afterEnd = true;
+                  streamUrl = new URL(this.clip.baseUrl, session.path);
+                  if ((this.clip.flags & 0x2) == 2)
+                  {
+                    this.clip.reportEvent(decodeString(""), streamUrl, 
+                      session.getBitRateBps() / 1000, 
+                      startSeconds * 1000, 
+                      startSeconds * 1000, 
+                      session.getPercentLoaded());
+                  }
+                }
+                elapsed = (session.getStreamLength() / 1000);
+                if (session.getStatusText().startsWith(decodeString("")))
+                {
+                  showMessage(decodeString("") + 
+                    this.clip.fileNames[currentTrack]);
+                }
+                else if (!session.paused)
+                {
+                  updateStatus(session.getPositionMs() / 1000, 
+                    session.getPercentLoaded() / 1000, elapsed, 
+                    this.clip.fileNames[currentTrack]);
+                  if (maxPosition < session.getPositionMs()) {
+                    maxPosition = session.getPositionMs();
+                  }
+                }
+                if (session.status != 1)
+                {
+                  errorMessage = ((decodeString("") + 
+                    this.clip.baseUrl));
+                  this.clip.isRepeating = false;
+                  break;
+                }
+                Thread.sleep(250L);
+              }
+            }
+            if (maxPosition < session.getPositionMs()) {
+              maxPosition = session.getPositionMs();
+            }
+            if (((this.clip.flags & 0x4) == 4) && (streamUrl != null)) {
+              this.clip.reportEvent(decodeString(""), 
+                streamUrl, 
+                session.getBitRateBps() / 1000, 
+                startSeconds * 1000, 
+                maxPosition, 
+                session.getPercentLoaded());
+            }
+            this.clip.checkCue(99999999);
+            session.stop();
+            session = null;
+            if (errorMessage != null)
+            {
+              Log.message(errorMessage);
+            }
+          }
+        }
+      }
+      catch (InterruptedException e)
+      {
+        Log.message(decodeString(""));
+        e.printStackTrace();
+        stopPlayback();
+      }
+      catch (NullPointerException e)
+      {
+        e.printStackTrace();
+        stopPlayback();
+      }
+      catch (MalformedURLException me)
+      {
+        me.printStackTrace();
+        stopPlayback();
+      }
+    } while ((this.clip.isRepeating) && (firstTrack <= lastTrack));
+    stopPlayback();
+  }
+  
+  /**
+   * Starts the playback thread if needed and lets the session continue.
+   */
+  public void play()
+  {
+    keepPlaying = false;
+    if ((monitorThread != null) && (!monitorThread.isAlive()))
+    {
+      monitorThread = null;
+      if (session != null)
+      {
+        session.stop();
+        session = null;
+      }
+    }
+    if (monitorThread == null)
+    {
+      monitorThread = new Thread(this, decodeString(""));
+      monitorThread.start();
+    }
+    if (session != null) {
+      session.resume();
+    }
+    showMessage(decodeString(""));
+  }
+  
+  /**
+   * Holds playback: pauses the session while the playback thread is alive.
+   */
+  public void resume()
+  {
+    keepPlaying = true;
+    if ((monitorThread != null) && (monitorThread.isAlive()))
+    {
+      if (session != null) {
+        session.pause();
+      }
+      showMessage(decodeString(""));
+    }
+  }
+  
+  /**
+   * Resets the controls, reports the end of the stream and stops
+   * both threads and the session.
+   */
+  public void stopPlayback()
+  {
+    clip.firstPanel.enable(true);
+    clip.canvas.enable(true);
+    clip.controlCanvas.enable(false);
+    clip.controlBar.enable(false);
+    if ((session != null) && (streamUrl != null)) {
+      if (((clip.flags & 0x4) == 4) && (streamUrl != null)) {
+        clip.reportEvent(decodeString(""), 
+          streamUrl, 
+          session.getBitRateBps() / 1000, 
+          startSeconds * 1000, 
+          session.getPositionMs(), 
+          session.getPercentLoaded());
+      }
+      clip.checkCue(99999999);
+    }
+    if (clip.audioOpen)
+    {
+      clip.firstPanel.setOpen(false);
+      clip.firstPanel.close();
+      clip.audioOpen = false;
+    }
+    if (playThread != null) {
+      playThread.stop();
+      playThread = null;
+    }
+    showMessage(decodeString(""));
+    if (monitorThread != null)
+    {
+      if (clip.sampleRateText != null)
+      {
+        clip.evalScript(clip.sampleRateText);
+      }
+      monitorThread.stop();
+      monitorThread = null;
+    }
+    if (session != null)
+    {
+      session.stop();
+      session = null;
+    }
+  }
+  
+  /**
+   * Updates the control bar and the status line with the current position.
+   */
+  public void updateStatus(int pos, int len, int ready, String file)
+  {
+    String ps = formatTime(pos);
+    if ((clip.count == 1) && (clip.isRepeating) && (len > 0))
+    {
+      pos %= len;
+      ps = formatTime(pos);
+    }
+    else
+    {
+      if ((len > 0) && (clip.loopCount > 0)) {
+        ps = ps + decodeString("") + formatTime(len);
+      }
+    }
+    clip.controlBar.setPosition(pos, len, ps);
+    clip.controlBar.setProgress((float)session.progress);
+    showMessage(ps + decodeString("") + ready + decodeString("") + file);
+  }
+  
+  /**
+   * Formats a number of seconds as hours, minutes and seconds.
+   */
+  public static String formatTime(int seconds)
+  {
+    String result = "";
+    int hr = seconds / 3600;
+    int sec = seconds % 60;
+    int min = seconds / 60 % 60;
+    if (hr > 0) {
+      result = result + hr + "";
+    }
+    if (min < 10) {
+      result = result + "";
+    }
+    result = result + min + "";
+    if (sec < 10) {
+      result = result + "";
+    }
+    result = result + sec;
+    return result;
+  }
+  
+  /**
+   * Shows a message in the browser status line if enabled.
+   */
+  public void showMessage(String message)
+  {
+    if (clip.minIndex != 0) {
+      clip.showStatus(message);
+    }
+  }
+  
+  public boolean action(Event event, Object arg)
+  {
+    return false;
+  }
+  
+  public boolean handleEvent(Event evt)
+  {
+    if (evt.id == 201)
+    {
+      dispose();
+      return true;
+    }
+    return super.handleEvent(evt);
+  }
+  
+  /**
+   * Watches the session while a track plays, stopping at the size limit
+   * and posting an event once the clip's progress ratio is reached.
+   */
+  public void monitorProgress()
+  {
+    int lastSize = 0;
+    double seekPos = 0.0D;
+    long timeBudget = 2000;
+    long timeUsed = 2000;
+    try
+    {
+      while (session != null)
+      {
+        if (session.stream != null)
+        {
+          int tmpSize = (int)(session.stream.bytesRead / 64000.0D * 
+            session.stream.rate);
+          if ((tmpSize >= sizeLimit) && (sizeLimit > 0)) {
+            return;
+          }
+          if ((session.getStatusText().compareTo(decodeString("")) == 0) && 
+            (timeUsed % 2000L == 0L) && (tmpSize == lastSize)) {
+            showMessage(decodeString(""));
+          }
+          lastSize = tmpSize;
+          if (clip.progressRatio > 0.0D)
+          {
+            if (clip.progressRatio <= session.getPositionMs() / 1000.0D)
+            {
+              clip.progressRatio = 0.0D;
+              Event e = new Event(clip, 1001, decodeString(""));
+              clip.postEvent(e);
+            }
+            timeBudget = 50;
+            timeUsed += timeBudget;
+          }
+          else
+          {
+            timeUsed = 2000;
+            timeBudget = 2000;
+          }
+        }
+        Thread.sleep(timeBudget);
+      }
+    }
+    catch (NullPointerException e)
+    {
+      System.out.println(decodeString(""));
+    }
+    catch (InterruptedException e) {}
+  }
+  
+  private static  String decodeString(String encodedString)
+  {
+    char[] tempStringArray = encodedString.toCharArray();
+    for (int i = 0; i < tempStringArray.length; i++)
+    {
+      int key;
+      switch (i % 5)
+      {
+        case 0:
+          key = 13;
+          break;
+        case 1:
+          key = 17;
+          break;
+        case 2:
+          key = 40;
+          break;
+        case 3:
+          key = 100;
+          break;
+        default:
+          key = 24;
+          break;
+      }
+      tempStringArray[i] = 
+        ((char)(tempStringArray[i] ^ key));
+    }
+    return new String(tempStringArray);
+  }
+}
