@@ -96,11 +96,11 @@ public class AudioOutput {
 				} else if (_stream != null) {
 					System.out.println(decode("") + _stream);
 					if (_stream != null)
-						System.out.println(decode("") + _stream.owner);
-					if (!_paused || _stream == null || _stream.owner == null || !_stream.owner.active) {
-						_stream.stopping = true;
+						System.out.println(decode("") + _stream.player);
+					if (!_paused || _stream == null || _stream.player == null || !_stream.player.keepAlive) {
+						_stream.closeRequested = true;
 						AudioPlayer.player.stop(_stream);
-						_stream.stopping = false;
+						_stream.closeRequested = false;
 					}
 					if (!_paused) AudioPlayer.player.start(_stream);
 				}

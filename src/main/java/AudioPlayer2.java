@@ -192,7 +192,7 @@ public class AudioPlayer2
     }
     if (firstTrack == -1)
     {
-      Log.message(decodeString(""));
+      Log.showMessage(decodeString(""));
       stopPlayback();
     }
     System.gc();
@@ -234,7 +234,7 @@ public class AudioPlayer2
             session.configure(trackIsUrl[currentTrack], trackSuffixed[currentTrack], sessionId);
             session.seek(seekTarget);
             session.keepAlive = javaVersion.startsWith(decodeString(""));
-            session.constantBitrate = hasMediaLib;
+            session.useLineTiming = hasMediaLib;
             startSeconds = seekTarget;
             seekTarget = 0;
             state = 1;
@@ -310,14 +310,14 @@ public class AudioPlayer2
             session = null;
             if (errorMessage != null)
             {
-              Log.message(errorMessage);
+              Log.showMessage(errorMessage);
             }
           }
         }
       }
       catch (InterruptedException e)
       {
-        Log.message(decodeString(""));
+        Log.showMessage(decodeString(""));
         e.printStackTrace();
         stopPlayback();
       }
@@ -399,8 +399,8 @@ public class AudioPlayer2
     }
     if (clip.audioOpen)
     {
-      clip.firstPanel.setOpen(false);
-      clip.firstPanel.close();
+      clip.firstPanel.setHighlight(false);
+      clip.firstPanel.stopBlinking();
       clip.audioOpen = false;
     }
     if (playThread != null) {
@@ -510,8 +510,8 @@ public class AudioPlayer2
       {
         if (session.stream != null)
         {
-          int tmpSize = (int)(session.stream.bytesRead / 64000.0D * 
-            session.stream.rate);
+          int tmpSize = (int)(session.stream.frameOffset / 64000.0D * 
+            session.stream.bitsPerSecond);
           if ((tmpSize >= sizeLimit) && (sizeLimit > 0)) {
             return;
           }

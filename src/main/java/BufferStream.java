@@ -19,6 +19,7 @@ public class BufferStream extends FilterInputStream {
    public int channels;
    public int sampleRate;
    public int decimation;
+   public int bitsPerSecond = 0;
 
    public Thread readerThread = null;
    public Thread writerThread = null;
@@ -145,7 +146,7 @@ public class BufferStream extends FilterInputStream {
       // Tell the player about a large read
 
       if (len > 400) {
-         player.clampToElapsed = true;
+         player.limitToLoaded = true;
       }
       len = n;
 
@@ -444,6 +445,46 @@ public class BufferStream extends FilterInputStream {
     }
 
    /**
+    * Take the header and start the thread that reads the frames into the player's buffer
+    *
+    * @return false, if the header is refused
+    * @throws java.io.IOException
+    */
+   public boolean startReading() throws IOException {
+
+      if (!readHeader()) return false;
+      bitsPerSecond = sampleRate * channels * 16;
+
+      writerThread = new Thread() {
+         public void run() {
+            try {
+               while (player.stopFlag == 0 && readFrame()) {
+               }
+            } catch (IOException ex) {
+               // end of the stream
+            }
+         }
+      };
+      writerThread.start();
+      return true;
+   }
+
+   /**
+    * @return true, while the frames are still being read
+    */
+   public boolean isReading() {
+      return writerThread != null && writerThread.isAlive();
+   }
+
+   /**
+    * Wake whoever waits on the buffer, and feed an open sound line
+    */
+   public synchronized void kick() {
+      notifyAll();
+      if (player.audioOutput.line != null) readIntoDevice();
+   }
+
+   /**
     * Read the next frame
     *
     * @return true, if a new frame was decoded, else false
@@ -499,7 +540,7 @@ public class BufferStream extends FilterInputStream {
          decoder.decode(decoder.outputSize, frameBytes, samples);
 
       } else {
-         i = frameBytes[1] << 8 | frameBytes[0];
+         i = frameBytes[1] << 8 | frameBytes[0] & 0xff;
          samples[0] = (short)(i);
          for (i = 1; i < samplesPerFrame; i++) {
             samples[i] = samples[0];

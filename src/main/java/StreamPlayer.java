@@ -100,8 +100,8 @@ public class StreamPlayer implements Runnable, Listener {
 		long position = 0L;
 
 		if (stream != null && stream.startTime != Long.MAX_VALUE) {
-			long bytesLoaded = stream.loadedBits / 8 + ((stream.loadedBits > 0) ? 150 : 0);
-			long elapsed = stream.playedBits / 8 + (System.currentTimeMillis() - stream.startTime);
+			long bytesLoaded = stream.outputCount / 8 + ((stream.outputCount > 0) ? 150 : 0);
+			long elapsed = stream.startPosition / 8 + (System.currentTimeMillis() - stream.startTime);
 
 			if (fallbackTiming)
 				position = elapsed;
@@ -135,7 +135,7 @@ public class StreamPlayer implements Runnable, Listener {
 		else if (stream == null)
 			return decode("");
 		else if (paused)
-			return (stream.loadedBits == 0) ? (
+			return (stream.outputCount == 0) ? (
 					(status == 1) ?
 							decode("") :
 							decode("")) :
@@ -277,7 +277,7 @@ public class StreamPlayer implements Runnable, Listener {
 				}
 
 				if (contentLength < 0) {
-					Log.write(decode("") + path + decode(""));
+					Log.showMessage(decode("") + path + decode(""));
 					cleanup();
 					return;
 				}
@@ -285,7 +285,7 @@ public class StreamPlayer implements Runnable, Listener {
 				// Create a new buffered stream.
 				stream = new BufferStream(this);
 				if (segment > 0 && segment < frameCount)
-					stream.setHeader(header); // When seeking, pass the file header.
+					stream.parseHeader(header); // When seeking, pass the file header.
 
 				audioOutput = new AudioOutput(false, bufferSize / 8000, useLineTiming);
 				if (audioOutput.line != null)
@@ -294,14 +294,14 @@ public class StreamPlayer implements Runnable, Listener {
 				if (stream.startReading() && stream.isReading()) {
 					// Load audio into buffer, wait for it to buffer up a bit.
 					int initialSize = bufferSize / 2;
-					int fillSize = bufferSize - 2 * stream.chunkSize;
+					int fillSize = bufferSize - 2 * stream.samplesPerFrame;
 					int loadedAtBuffering = 0, byteRate = 0;
 					Date startTime = new Date(), checkTime = startTime;
 
-					while (stream.isReading() && stream.bytesBuffered < initialSize &&
+					while (stream.isReading() && stream.outputCount < initialSize &&
 							checkTime.getTime() - startTime.getTime() < (initialSize / 8)) {
 						if (contentLength > 0) {
-							progress = ((float) stream.bytesBuffered) / initialSize;
+							progress = ((float) stream.outputCount) / initialSize;
 							checkTime = new Date();
 						}
 					}
@@ -310,7 +310,7 @@ public class StreamPlayer implements Runnable, Listener {
 					if (!skipTypeProbe && fileType == null) {
 						// Measure the download rate to choose the file type.
 						long elapsed = (new Date()).getTime() - startTime.getTime();
-						bitRate = 8 * stream.bytesRead;
+						bitRate = 8 * stream.frameOffset;
 						if (elapsed > 0) bitRate /= elapsed; // Measured in kb/s.
 
 						fileType = (bitRate > 64) ? decode("") :
@@ -327,12 +327,12 @@ public class StreamPlayer implements Runnable, Listener {
 					}
 
 					// Keep buffering while the stream's bit rate exceeds the download rate.
-					while (stream.isReading() && (stream.bytesBuffered < fillSize) &&
+					while (stream.isReading() && (stream.outputCount < fillSize) &&
 							stream.bitsPerSecond > (bitRate * 100 * 8)) {
 						checkTime = new Date();
 						if (!checkTime.equals(startTime))
-							bitRate = 8 * stream.bytesRead / (checkTime.getTime() - startTime.getTime());
-						progress = ((float) stream.bytesBuffered) / fillSize;
+							bitRate = 8 * stream.frameOffset / (checkTime.getTime() - startTime.getTime());
+						progress = ((float) stream.outputCount) / fillSize;
 					}
 					progress = 1;
 
@@ -362,11 +362,11 @@ public class StreamPlayer implements Runnable, Listener {
 
 						if (loadedAtBuffering == 0) {
 							if (bufferedBytes < initialSize) { // Start measuring the download rate here.
-								loadedAtBuffering = stream.bytesRead;
+								loadedAtBuffering = stream.frameOffset;
 								startTime = new Date();
 							}
 						} else if (bufferedBytes >= initialSize) {
-							loadedAtBuffering = stream.bytesRead;
+							loadedAtBuffering = stream.frameOffset;
 							startTime = new Date();
 						}
 
@@ -374,10 +374,10 @@ public class StreamPlayer implements Runnable, Listener {
 						// whole stream.
 						if (bufferedBytes < 8000 && contentLength > 0) {
 							Date now2 = new Date();
-							double pkb = ((double) (stream.bytesRead - loadedAtBuffering)) /
+							double pkb = ((double) (stream.frameOffset - loadedAtBuffering)) /
 									(now2.getTime() - startTime.getTime()); // bytes/ms
-							double streamTime = ((double) (contentLength - stream.bytesRead)) * 8 / stream.bitsPerSecond;
-							double loadTime = (contentLength - stream.bytesRead) / pkb / 1000;
+							double streamTime = ((double) (contentLength - stream.frameOffset)) * 8 / stream.bitsPerSecond;
+							double loadTime = (contentLength - stream.frameOffset) / pkb / 1000;
 
 							// Will loading the rest take longer than playing it?
 							if (loadTime > streamTime) {
@@ -387,10 +387,10 @@ public class StreamPlayer implements Runnable, Listener {
 								int waited = 0;
 								while (waited < remaining && bufferedBytes < fillSize && stream.isReading()) {
 									now2 = new Date();
-									bitRate = 8 * (stream.bytesRead - loadedAtBuffering) / (now2.getTime() - startTime.getTime());
+									bitRate = 8 * (stream.frameOffset - loadedAtBuffering) / (now2.getTime() - startTime.getTime());
 									if (stream.bitsPerSecond <= (bitRate * 1000))
 										break; // Enough bytes to complete on time.
-									waited += stream.chunkSize;
+									waited += stream.samplesPerFrame;
 									progress = ((float) waited) / remaining;  // For display.
 								}
 								progress = 1;
@@ -400,10 +400,10 @@ public class StreamPlayer implements Runnable, Listener {
 						}
 					}
 
-					totalFrameBytes = stream.bytesBuffered;
+					totalFrameBytes = stream.outputCount;
 
 					while (stopFlag == 0 && (bufferedBytes > 0 || paused ||
-							stream.playedBits + (long) (System.currentTimeMillis() - stream.startTime) * 8 < stream.loadedBits)) {
+							stream.startPosition + (long) (System.currentTimeMillis() - stream.startTime) * 8 < stream.outputCount)) {
 						// Wait until the loaded data has played.
 						stream.kick();
 						Thread.sleep(50);
@@ -433,7 +433,7 @@ public class StreamPlayer implements Runnable, Listener {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException ex) {
-			Log.write(decode(""));
+			Log.showMessage(decode(""));
 			ex.printStackTrace();
 		} catch (IOException ex) {
 		} catch (Exception e) {
@@ -588,7 +588,7 @@ public class StreamPlayer implements Runnable, Listener {
 				}
 
 				if (status == 0) {
-					Log.write(decode("") + contextUrl + decode("") + baseUrl);
+					Log.showMessage(decode("") + contextUrl + decode("") + baseUrl);
 					status = 1;
 					hostFlags[0] = hostFlags[1] = hostFlags[2] = hostFlags[3] = 1;
 				}

@@ -1,0 +1,133 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class BufferStreamTest {
+
+   @Rule
+   public TemporaryFolder folder = new TemporaryFolder();
+
+   /** A DNY header as the README describes it. */
+   static byte[] header(char version, int samplesPerFrame, int channels, int sampleRate, int decimation, int volume) {
+      return new byte[] {'D', 'N', 'Y', (byte) version,
+            (byte) (samplesPerFrame >> 8), (byte) samplesPerFrame, (byte) channels,
+            (byte) (sampleRate >> 8), (byte) sampleRate, (byte) (decimation >> 8), (byte) decimation,
+            (byte) volume, 0, 0, 0, 0};
+   }
+
+   /** 16-bit little-endian samples. */
+   static byte[] pcm(int... samples) {
+      byte[] bytes = new byte[2 * samples.length];
+      for (int i = 0; i < samples.length; i++) {
+         bytes[2 * i] = (byte) samples[i];
+         bytes[2 * i + 1] = (byte) (samples[i] >> 8);
+      }
+      return bytes;
+   }
+
+   /** A frame: its length byte, counting itself, then the samples. */
+   static byte[] frame(int... samples) {
+      return concat(new byte[] {(byte) (1 + 2 * samples.length)}, pcm(samples));
+   }
+
+   static byte[] concat(byte[]... parts) {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      for (byte[] part : parts) out.write(part, 0, part.length);
+      return out.toByteArray();
+   }
+
+   /** A player as AudioPlayer2 makes it, for a file in the test's code base. */
+   private StreamPlayer player(byte[] content) throws Exception {
+      File file = folder.newFile("clip.dny");
+      Files.write(file.toPath(), content);
+      java.net.URL base = folder.getRoot().toURI().toURL();
+      return new StreamPlayer(base, base, new Vector(), "clip.dny", null, 1, true, false, false, true);
+   }
+
+   private static byte[] buffered(StreamPlayer player) {
+      return Arrays.copyOf(player.buffer, player.bufferedBytes);
+   }
+
+   // mu-law codes (G.711) of 0x0080, 1000, -1000, 32767 and 0
+   private static final byte[] EXPECTED = {(byte) 0xEF, (byte) 0xEF, (byte) 0xEF, (byte) 0xEF,
+         (byte) 0xCE, (byte) 0x4E, (byte) 0x80, (byte) 0xFF};
+
+   @Test
+   public void version2StreamLeavesMuLawSamplesInThePlayersBuffer() throws Exception {
+      StreamPlayer player = player(concat(header('2', 4, 1, 8000, 8000, 100),
+            new byte[] {3, (byte) 0x80, 0x00}, frame(1000, -1000, 32767, 0)));
+      assertEquals(1, player.status);
+
+      // run() reads the stream, then stops at the security check (a blank property key)
+      player.run();
+
+      assertArrayEquals(EXPECTED, buffered(player));
+   }
+
+   @Test
+   public void version4StreamWithoutHostFlagsIsRefusedWithTheLogDialog() throws Exception {
+      final StreamPlayer player = player(concat(header('4', 4, 1, 8000, 8000, 100), frame(1000, -1000, 32767, 0)));
+      Thread run = new Thread(player);
+      run.start();
+      Log log = null;
+      for (int i = 0; i < 200 && log == null; i++) {
+         Thread.sleep(50);
+         for (Window window : Window.getWindows()) {
+            if (window instanceof Log && window.isShowing()) log = (Log) window;
+         }
+      }
+      assertTrue("no Log dialog", log != null);
+      log.action(new java.awt.Event(log.okButton, java.awt.Event.ACTION_EVENT, null), null);
+      run.join(5000);
+      assertFalse(run.isAlive());
+      assertEquals(0, player.bufferedBytes);
+   }
+
+   @Test
+   public void seekingReadsFramesWithTheHeaderAlreadyGiven() throws Exception {
+      StreamPlayer player = player(new byte[0]);
+      player.inputStream = new ByteArrayInputStream(concat(frame(1000, -1000, 32767, 0), new byte[] {3, (byte) 0x80, 0x00}));
+      player.audioOutput = new AudioOutput(false, 1, false);
+      BufferStream stream = new BufferStream(player);
+      stream.parseHeader(header('2', 4, 1, 8000, 8000, 100));
+
+      assertTrue(stream.startReading());
+      stream.writerThread.join(5000);
+
+      assertFalse(stream.isReading());
+      assertArrayEquals(concat(Arrays.copyOfRange(EXPECTED, 4, 8), Arrays.copyOf(EXPECTED, 4)), buffered(player));
+      assertEquals(8, stream.outputCount);
+      player.stream = stream;
+      player.contentLength = 16000;
+      assertEquals(1000, player.getPercentLoaded()); // 16000 bytes at 16 bits x 8000 a second
+   }
+
+   @Test
+   public void framesAreResampledTo8kHz() throws Exception {
+      StreamPlayer player = player(concat(header('2', 4, 1, 16000, 16000, 100), frame(1000, -1000, 32767, 0)));
+      player.run();
+      assertArrayEquals(new byte[] {(byte) 0xCE, (byte) 0x80}, buffered(player));
+   }
+
+   @Test
+   public void decoderAveragesChannelsAndScalesByVolume() {
+      short[] samples = new short[2];
+      new FrameDecoder(2, 2, 8000, 2.0, 8000).decode(2, pcm(1000, 3000, 20000, 30000), samples);
+      assertArrayEquals(new short[] {4000, 32767}, samples);
+      new FrameDecoder(1, 1, 8000, 0.5, 8000).decode(1, pcm(-2000), samples);
+      assertEquals(-1000, samples[0]);
+   }
+}
