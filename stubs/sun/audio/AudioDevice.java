@@ -73,7 +73,8 @@ public class AudioDevice {
          for (InputStream stream : playing) {
             int n = 0;
             try {
-               for (int r = 0; n < CHUNK && r >= 0; r = stream.read(chunk, n, CHUNK - n)) n += r;
+               int r;
+               while (n < CHUNK && (r = stream.read(chunk, n, CHUNK - n)) >= 0) n += r;
             } catch (IOException e) {
                // the stream ends here
             }
