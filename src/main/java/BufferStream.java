@@ -377,7 +377,7 @@ public class BufferStream extends FilterInputStream {
          frameOffset = 16;
          decoder = new FrameDecoder(samplesPerFrame, channels, sampleRate, volume, decimation);
 
-         frameBytes = new byte[samplesPerFrame << 1];
+         frameBytes = new byte[samplesPerFrame * channels << 1];
          samples = new short[samplesPerFrame];
 
          return true;
@@ -438,7 +438,7 @@ public class BufferStream extends FilterInputStream {
 
         // Create the conversion buffer
 
-        frameBytes = new byte[samplesPerFrame << 1];
+        frameBytes = new byte[samplesPerFrame * channels << 1];
         samples = new short[samplesPerFrame];
 
         return true;

@@ -123,11 +123,20 @@ public class BufferStreamTest {
    }
 
    @Test
-   public void decoderAveragesChannelsAndScalesByVolume() {
-      short[] samples = new short[2];
-      new FrameDecoder(2, 2, 8000, 2.0, 8000).decode(2, pcm(1000, 3000, 20000, 30000), samples);
-      assertArrayEquals(new short[] {4000, 32767}, samples);
-      new FrameDecoder(1, 1, 8000, 0.5, 8000).decode(1, pcm(-2000), samples);
-      assertEquals(-1000, samples[0]);
+   public void stereoFramesAreAveragedAndScaledByVolume() throws Exception {
+      // left/right pairs whose average at volume 50 is 1000, -1000 and 0
+      int[] pairs = new int[120];
+      int[] cycle = {1500, 2500, -3000, -1000, 4000, -4000};
+      for (int i = 0; i < pairs.length; i++) pairs[i] = cycle[i % cycle.length];
+      byte[] full = frame(pairs);
+      StreamPlayer player = player(concat(header('2', 60, 2, 16000, 8000, 50),
+            full, new byte[] {3, (byte) 0x80, 0x00}, full));
+      player.run();
+
+      byte[] decoded = new byte[60];
+      for (int i = 0; i < 60; i++) decoded[i] = EXPECTED[new int[] {4, 5, 7}[i % 3]];
+      byte[] constant = new byte[60];
+      Arrays.fill(constant, EXPECTED[0]);
+      assertArrayEquals(concat(decoded, constant, decoded), buffered(player));
    }
 }
