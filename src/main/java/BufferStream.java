@@ -289,6 +289,7 @@ public class BufferStream extends FilterInputStream {
 
       while (player.bufferedBytes >= player.bufferSize) {
          notifyAll();
+         if (closed) return;
          try {
             wait(1000);
          } catch (InterruptedException ie) {

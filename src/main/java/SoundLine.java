@@ -21,7 +21,7 @@ public class SoundLine {
 				System.out.println(decode("") + info + decode(""));
 
 			line = (SourceDataLine) AudioSystem.getLine(info);
-			bufferSize = 8000 * _seconds;
+			bufferSize = 8000 * 2 * _seconds; // Two bytes a frame.
 			line.open(format, bufferSize);
 		} catch (LineUnavailableException e) {
 			System.out.println(decode(""));

@@ -1,3 +1,4 @@
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -150,6 +151,8 @@ public class StreamPlayer implements Runnable, Listener {
 		String line = "";
 		while (v < 2) {
 			int i = in.read();
+			if (i == -1)
+				throw new EOFException();
 			char c = (char) i;
 			if (v == 0) {
 				if (i == 13)
@@ -202,7 +205,7 @@ public class StreamPlayer implements Runnable, Listener {
 
 					in.close();
 					if (segment >= frameCount)
-						segment = frameCount - 1; // Off end of stream, clamp to the last segment.
+						segment = Math.max(frameCount - 1, 0); // Off end of stream, clamp to the last segment.
 				}
 
 				// Open stream for reading.
@@ -260,8 +263,12 @@ public class StreamPlayer implements Runnable, Listener {
 						int bytesSkipped = 0;
 
 						// Try to skip the required number of bytes.
-						while (bytesSkipped + skipper.length < frameOffsets[segment])
-							bytesSkipped += inputStream.read(skipper);
+						while (bytesSkipped + skipper.length < frameOffsets[segment]) {
+							int n = inputStream.read(skipper);
+							if (n == -1)
+								throw new EOFException();
+							bytesSkipped += n;
+						}
 
 						// Still have remaining bytes to skip?
 						while (bytesSkipped < frameOffsets[segment]) {
@@ -278,6 +285,7 @@ public class StreamPlayer implements Runnable, Listener {
 
 				if (contentLength < 0) {
 					Log.showMessage(decode("") + path + decode(""));
+					inputStream.close();
 					cleanup();
 					return;
 				}
@@ -392,6 +400,7 @@ public class StreamPlayer implements Runnable, Listener {
 										break; // Enough bytes to complete on time.
 									waited += stream.samplesPerFrame;
 									progress = ((float) waited) / remaining;  // For display.
+									Thread.sleep(stream.samplesPerFrame * 1000L / bytesPerSecond); // One frame's playing time.
 								}
 								progress = 1;
 								loadedAtBuffering = 0;
@@ -436,6 +445,7 @@ public class StreamPlayer implements Runnable, Listener {
 			Log.showMessage(decode(""));
 			ex.printStackTrace();
 		} catch (IOException ex) {
+			ex.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -462,7 +472,8 @@ public class StreamPlayer implements Runnable, Listener {
 		paused = false;
 		if (audioOutput != null) {
 			audioOutput.sync(stream, paused);
-			stream.kick();
+			if (stream != null)
+				stream.kick();
 		}
 	}
 

@@ -1029,9 +1029,12 @@ public class audioclipstream extends Applet implements Runnable, Listener {
                     urlConnection.setUseCaches(false);
                     InputStream inputStream = urlConnection.getInputStream();
                     if (inputStream != null) {
-                        do {
-                        } while (inputStream.read() >= 0);
-                        inputStream.close();
+                        try {
+                            do {
+                            } while (inputStream.read() >= 0);
+                        } finally {
+                            inputStream.close();
+                        }
                     }
                 }
             } catch (Exception exception) {

@@ -4,9 +4,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
@@ -138,5 +146,67 @@ public class BufferStreamTest {
       byte[] constant = new byte[60];
       Arrays.fill(constant, EXPECTED[0]);
       assertArrayEquals(concat(decoded, constant, decoded), buffered(player));
+   }
+
+   @Test
+   public void resumeAfterTheStreamEndedPlaysItAgain() throws Exception {
+      StreamPlayer player = player(concat(header('2', 4, 1, 8000, 8000, 100),
+            new byte[] {3, (byte) 0x80, 0x00}, frame(1000, -1000, 32767, 0)));
+      player.run();
+      Arrays.fill(player.buffer, (byte) 0);
+
+      player.resume();
+      for (int i = 0; i < 100 && player.thread != null; i++) Thread.sleep(50);
+      assertArrayEquals(EXPECTED, Arrays.copyOf(player.buffer, EXPECTED.length));
+   }
+
+   /** A header counting two segments, then the segment table: the first is 5000 bytes long, more than is sent. */
+   private static byte[] segmentTable() {
+      byte[] header = header('2', 4, 1, 8000, 8000, 100);
+      header[15] = 2;
+      return concat(header, new byte[] {(byte) 0x88, 0x13, 4, 0});
+   }
+
+   /** Seeks to the second segment; the player's thread must end. */
+   private static void assertSeekEnds(StreamPlayer player) throws InterruptedException {
+      player.seek(1);
+      for (int i = 0; i < 100 && player.thread != null; i++) Thread.sleep(50);
+      boolean ended = player.thread == null;
+      player.stop();
+      assertTrue("the seek hangs", ended);
+      assertEquals(0, player.bufferedBytes);
+   }
+
+   @Test
+   public void seekIntoAFileShorterThanItsSegmentTableEnds() throws Exception {
+      assertSeekEnds(player(concat(segmentTable(), frame(1000, -1000, 32767, 0))));
+   }
+
+   @Test
+   public void seekEndsWhenTheServerClosesBeforeItsHeadersEnd() throws Exception {
+      final ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+      new Thread() {
+         public void run() {
+            try {
+               Socket table = server.accept();
+               BufferedReader request = new BufferedReader(new InputStreamReader(table.getInputStream()));
+               while (request.readLine().length() > 0) {
+               }
+               byte[] body = segmentTable();
+               OutputStream out = table.getOutputStream();
+               out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes());
+               out.write(body);
+               table.close();
+               // the seek's own request: read it, then close without a reply
+               Socket seek = server.accept();
+               seek.getInputStream().read(new byte[1024]);
+               seek.close();
+               server.close();
+            } catch (IOException e) {
+            }
+         }
+      }.start();
+      URL base = new URL("http", server.getInetAddress().getHostAddress(), server.getLocalPort(), "/");
+      assertSeekEnds(new StreamPlayer(base, base, new Vector(), "clip.dny", null, 1, true, false, false, true));
    }
 }
