@@ -126,7 +126,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     public final String textB5 = zkmToString("");
     public final String textB6 = zkmToString("");
     public final String textB7 = zkmToString("");
-    public final String[][] textTable = {
+    public final String[][] imageParameters = {
         {zkmToString(""), zkmToString(""), zkmToString("")},
         {zkmToString(""), zkmToString(""), zkmToString("")},
         {zkmToString(""), zkmToString(""), zkmToString("")},
@@ -297,29 +297,29 @@ public class audioclipstream extends Applet implements Runnable, Listener {
          param = getParameter(zkmToString("") + new Integer(m + 1).toString());
          if (param != null)
          {
-            int k = -1;
-            int p = 0;
+            int start = -1;
+            int end = 0;
             StringTokenizer token = new StringTokenizer(param, "");
             String token2 = token.nextToken();
             if (token2.toUpperCase().compareTo(zkmToString("")) == 0)
-               k = p = -1;
+               start = end = -1;
             else if (token2.toUpperCase().compareTo(zkmToString("")) == 0)
-               k = p = -2;
+               start = end = -2;
             else
-               k = Integer.parseInt(token2);
-            if (p == 0)
+               start = Integer.parseInt(token2);
+            if (end == 0)
             {
                token2 = token.nextToken();
                try
                {
-                  p = Integer.parseInt(token2);
+                  end = Integer.parseInt(token2);
                }
                catch (NumberFormatException e) {}
             }
             String token3 = token.nextToken("\r");
             entryTexts[m] = token3.substring(1);
-            entryIds[m] = k;
-            entryWeights[m] = p;
+            entryIds[m] = start;
+            entryWeights[m] = end;
             m++;
          }
       }
@@ -336,22 +336,22 @@ public class audioclipstream extends Applet implements Runnable, Listener {
          param = getParameter(zkmToString("") + new Integer(m + 1).toString());
          if (param != null)
          {
-            int m1 = 0;
+            int time = 0;
             StringTokenizer token = new StringTokenizer(param, "");
             String token2 = token.nextToken();
             if (token2.toUpperCase().compareTo(zkmToString("")) == 0)
-               m1 = -1;
+               time = -1;
             else if (token2.toUpperCase().compareTo(zkmToString("")) == 0)
-               m1 = 99999999;
+               time = 99999999;
             else
             {
                try
                {
-                  m1 = Integer.parseInt(token2);
+                  time = Integer.parseInt(token2);
                }
                catch (NumberFormatException e) {}
             }
-            cueTimes[m] = m1;
+            cueTimes[m] = time;
             cueFrames[m] = token.nextToken();
             String token3 = token.nextToken("\r");
             cueUrls[m] = token3.substring(1);
@@ -361,8 +361,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       while (m < cueCount && param != null);
       cueCount = m;
       
-      selectedText = getParameter(zkmToString(""))
-      ;
+      selectedText = getParameter(zkmToString(""));
       if (selectedText != null)
       {
          int cut;
@@ -391,153 +390,119 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       
       if (flags == 0) flags = 7;
       
-      MediaTracker currentLine = new MediaTracker(this);
+      MediaTracker tracker = new MediaTracker(this);
 
       setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 
-      String
-
-      imageInfo0 = zkmToString("");
-
-      String
-
-      leftImageOverUrl = zkmToString("");
-
-      String
-
-      normalImageOverUrl = zkmToString("");
-
-      String
-
-      leftImageUrl = zkmToString("");
-
-      String
-
-      rightImageUrl = zkmToString("");
-
-      String
-
-      normalImageUrl = zkmToString("");
-
-      String
-
-      leftImageDownUrl = zkmToString("");
-
-      String
-
-      normalImageDownUrl = zkmToString("");
-
-      String
-
-      leftImageOverDownUrl = zkmToString("");
-
-      String
-
-      rightImageOverUrl = zkmToString("");
-
-      String
-
-      rightImageOverDownImageUrl = zkmToString("");
+      String infoArt = zkmToString("");
+      String pauseArt = zkmToString("");
+      String pauseDisabledArt = zkmToString("");
+      String playArt = zkmToString("");
+      String playHighlightArt = zkmToString("");
+      String playDisabledArt = zkmToString("");
+      String stopArt = zkmToString("");
+      String stopDisabledArt = zkmToString("");
+      String trackArt = zkmToString("");
+      String loadedArt = zkmToString("");
+      String knobArt = zkmToString("");
 
       if ((param = getParameter(zkmToString(""))) != null)
          showVolume = Boolean.valueOf(param).booleanValue();
 
-      Image imageOut[][] = new Image[4][3];
-      imageOut[0][0] = createImage(buildImageProducer(leftImageUrl));
-      imageOut[0][1] = createImage(buildImageProducer(normalImageUrl));
-      imageOut[0][2] = createImage(buildImageProducer(rightImageUrl));
-      imageOut[1][0] = createImage(buildImageProducer(leftImageOverUrl));
-      imageOut[1][1] = createImage(buildImageProducer(normalImageOverUrl));
-      imageOut[1][2] = imageOut[1][0];
-      imageOut[2][0] = createImage(buildImageProducer(leftImageDownUrl));
-      imageOut[2][1] = createImage(buildImageProducer(normalImageDownUrl));
-      imageOut[2][2] = imageOut[2][0];
-      imageOut[3][0] = createImage(buildImageProducer(leftImageOverDownUrl));
-      imageOut[3][1] = createImage(buildImageProducer(rightImageOverDownImageUrl));
-      imageOut[3][2] = createImage(buildImageProducer(rightImageOverUrl));
+      Image builtInImages[][] = new Image[4][3];
+      builtInImages[0][0] = createImage(buildImageProducer(playArt));
+      builtInImages[0][1] = createImage(buildImageProducer(playDisabledArt));
+      builtInImages[0][2] = createImage(buildImageProducer(playHighlightArt));
+      builtInImages[1][0] = createImage(buildImageProducer(pauseArt));
+      builtInImages[1][1] = createImage(buildImageProducer(pauseDisabledArt));
+      builtInImages[1][2] = builtInImages[1][0];
+      builtInImages[2][0] = createImage(buildImageProducer(stopArt));
+      builtInImages[2][1] = createImage(buildImageProducer(stopDisabledArt));
+      builtInImages[2][2] = builtInImages[2][0];
+      builtInImages[3][0] = createImage(buildImageProducer(trackArt));
+      builtInImages[3][1] = createImage(buildImageProducer(knobArt));
+      builtInImages[3][2] = createImage(buildImageProducer(loadedArt));
 
-      String 
-
-      scaleUrl[][] = new String[4][3];
-      Image scaleDownUrl[][] = new Image[4][3];
-      int scaleOverUrl = 0;
-      for (int imageOverDownUrl = 0; imageOverDownUrl < 4; imageOverDownUrl++)
+      String imageNames[][] = new String[4][3];
+      Image images[][] = new Image[4][3];
+      int imageId = 0;
+      for (int row = 0; row < 4; row++)
       {
-         for (int rightImageOverDownUrl = 0; rightImageOverDownUrl < 3; rightImageOverDownUrl++)
+         for (int column = 0; column < 3; column++)
          {
-            scaleDownUrl[imageOverDownUrl][rightImageOverDownUrl] = imageOut[imageOverDownUrl][rightImageOverDownUrl];
-            if ((scaleUrl[imageOverDownUrl][rightImageOverDownUrl] = getParameter(textTable[imageOverDownUrl][rightImageOverDownUrl])) != null)
+            images[row][column] = builtInImages[row][column];
+            if ((imageNames[row][column] = getParameter(imageParameters[row][column])) != null)
             {
-               scaleDownUrl[imageOverDownUrl][rightImageOverDownUrl] = getImage(baseUrl,
-                     scaleUrl[imageOverDownUrl][rightImageOverDownUrl]);
-               currentLine.addImage(scaleDownUrl[imageOverDownUrl][rightImageOverDownUrl], scaleOverUrl);
+               images[row][column] = getImage(baseUrl,
+                     imageNames[row][column]);
+               tracker.addImage(images[row][column], imageId);
             }
-            scaleOverUrl++;
+            imageId++;
          }
       }
       try
       {
-         currentLine.waitForAll();
+         tracker.waitForAll();
       }
       catch (InterruptedException e)
       {
          e.printStackTrace();
       }
 
-      ControlPanel scale[] = new ControlPanel[3];
-      for (int imageUrl = 0; imageUrl < 3; imageUrl++)
+      ControlPanel buttons[] = new ControlPanel[3];
+      for (int i = 0; i < 3; i++)
       {
          if (!showVolume
-               && (scaleUrl[imageUrl][0] == null || scaleUrl[imageUrl][1] == null || scaleUrl[imageUrl][2] == null)
-               && (scaleUrl[imageUrl][0] != null || scaleUrl[imageUrl][1] != null || scaleUrl[imageUrl][2] != null))
+               && (imageNames[i][0] == null || imageNames[i][1] == null || imageNames[i][2] == null)
+               && (imageNames[i][0] != null || imageNames[i][1] != null || imageNames[i][2] != null))
          {
-            if (scaleUrl[imageUrl][0] != null)
+            if (imageNames[i][0] != null)
             {
-               if (scaleUrl[imageUrl][1] != null)
-                  scale[imageUrl] = new ControlPanel(scaleDownUrl[imageUrl][0], scaleDownUrl[imageUrl][1]);
-               else if (scaleUrl[imageUrl][2] != null)
-                  scale[imageUrl] = new ControlPanel(scaleDownUrl[imageUrl][0], scaleDownUrl[imageUrl][2]);
+               if (imageNames[i][1] != null)
+                  buttons[i] = new ControlPanel(images[i][0], images[i][1]);
+               else if (imageNames[i][2] != null)
+                  buttons[i] = new ControlPanel(images[i][0], images[i][2]);
                else
-                  scale[imageUrl] = new ControlPanel(scaleDownUrl[imageUrl][0]);
+                  buttons[i] = new ControlPanel(images[i][0]);
             }
-            else if (scaleUrl[imageUrl][1] == null)
-               scale[imageUrl] = new ControlPanel(scaleDownUrl[imageUrl][2]);
-            else if (scaleUrl[imageUrl][2] != null)
-               scale[imageUrl] = new ControlPanel(scaleDownUrl[imageUrl][2], scaleDownUrl[imageUrl][1]);
+            else if (imageNames[i][1] == null)
+               buttons[i] = new ControlPanel(images[i][2]);
+            else if (imageNames[i][2] != null)
+               buttons[i] = new ControlPanel(images[i][2], images[i][1]);
             else
-               scale[imageUrl] = new ControlPanel(scaleDownUrl[imageUrl][1]);
+               buttons[i] = new ControlPanel(images[i][1]);
          }
          else
          {
-            scale[imageUrl] = new ControlPanel(scaleDownUrl[imageUrl][0], scaleDownUrl[imageUrl][1],
-                  scaleDownUrl[imageUrl][2]);
+            buttons[i] = new ControlPanel(images[i][0], images[i][1],
+                  images[i][2]);
          }
-         scale[imageUrl].enable(true);
-         scale[imageUrl].setBackground(background);
-         if (showVolume || scaleUrl[imageUrl][0] != null || scaleUrl[imageUrl][1] != null
-               || scaleUrl[imageUrl][2] != null) add(scale[imageUrl]);
+         buttons[i].enable(true);
+         buttons[i].setBackground(background);
+         if (showVolume || imageNames[i][0] != null || imageNames[i][1] != null
+               || imageNames[i][2] != null) add(buttons[i]);
       }
-      firstPanel = scale[0];
-      canvas = scale[1];
-      controlCanvas = scale[2];
+      firstPanel = buttons[0];
+      canvas = buttons[1];
+      controlCanvas = buttons[2];
 
       GridBagLayout gridbag = new GridBagLayout();
       setLayout(gridbag);
       GridBagConstraints c = new GridBagConstraints();
       c.insets = new Insets(0, 0, 0, 0);
       c.gridx = 0;
-      c.gridy = -1;
-      c.gridwidth = 0;
-      c.gridheight = -1;
+      c.gridy = GridBagConstraints.RELATIVE;
+      c.gridwidth = GridBagConstraints.REMAINDER;
+      c.gridheight = GridBagConstraints.RELATIVE;
       c.anchor = GridBagConstraints.CENTER;
-      if ((errorText = getParameter(zkmToString(""))) == null) image = createImage(buildImageProducer(imageInfo0));
+      if ((errorText = getParameter(zkmToString(""))) == null) image = createImage(buildImageProducer(infoArt));
       else
       {
          image = getImage(baseUrl, errorText);
-         currentLine.addImage(image, 0);
+         tracker.addImage(image, 0);
          try
          {
-            currentLine.waitForAll();
+            tracker.waitForAll();
          }
          catch (InterruptedException e)
          {
@@ -548,9 +513,9 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       infoPanel.enable(true);
       infoPanel.setStatic(true);
       gridbag.setConstraints(infoPanel, c);
-      if (linkControl) controlBar = new ControlBar(scaleDownUrl[3][0], scaleDownUrl[3][2], scaleDownUrl[3][1], this,
+      if (linkControl) controlBar = new ControlBar(images[3][0], images[3][2], images[3][1], this,
             infoPanel, controlX, controlY);
-      else controlBar = new ControlBar(scaleDownUrl[3][0], scaleDownUrl[3][2], scaleDownUrl[3][1], this, null,
+      else controlBar = new ControlBar(images[3][0], images[3][2], images[3][1], this, null,
             controlX, controlY);
       controlBar.enable(false);
       gridbag.setConstraints(controlBar, c);
@@ -620,8 +585,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       }
       
       popupMenu = new PopupMenu();
-      menuItem = new MenuItem(zkmToString("")
-      );
+      menuItem = new MenuItem(zkmToString(""));
       popupMenu.add(menuItem);
       add(popupMenu);
    }
@@ -713,7 +677,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
             }
             if (event.target == this.infoPanel) {
                 if (event.arg != null && event.arg.toString().equals(zkmToString(""))) {
-                    this.parentFrame.setCursor(0);
+                    this.parentFrame.setCursor(Frame.DEFAULT_CURSOR);
                 } else if (event.arg != null && event.arg.toString().equals(zkmToString(""))) {
                     boolean repaint = false;
                     if (currentSegment() != -1) {
@@ -722,7 +686,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
                         repaint = true;
                     }
                     if (repaint) {
-                        this.parentFrame.setCursor(12);
+                        this.parentFrame.setCursor(Frame.HAND_CURSOR);
                     }
                 } else {
                     showCurrentUrl();
@@ -747,10 +711,10 @@ public class audioclipstream extends Applet implements Runnable, Listener {
         int width = string.charAt(0) - 256;
         int height = string.charAt(1) - 256;
         int[] pixels = new int[pixelCount];
-        int i3 = 2;
-        for (int i4 = 0; i4 < pixelCount; i4++) {
-            pixels[i4] = (string.charAt(i3) << 16) + string.charAt(i3 + 1);
-            i3 += 2;
+        int c = 2;
+        for (int i = 0; i < pixelCount; i++) {
+            pixels[i] = (string.charAt(c) << 16) + string.charAt(c + 1);
+            c += 2;
         }
         return new MemoryImageSource(width, height, pixels, 0, width);
     }
@@ -758,7 +722,6 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     public void run() {
         if (!this.isRunning) {
             try {
-                Thread.currentThread();
                 Thread.sleep(2000L);
             } catch (InterruptedException interruptedException) {
             }
@@ -770,8 +733,8 @@ public class audioclipstream extends Applet implements Runnable, Listener {
             }
             return;
         }
-        boolean z = true;
-        int i = 0;
+        boolean highlight = true;
+        int ticks = 0;
         if (this.firstPanel != null && this.audioOpen && this.animated) {
             this.firstPanel.startBlinking();
         }
@@ -781,15 +744,15 @@ public class audioclipstream extends Applet implements Runnable, Listener {
                 if (this.firstPanel != null && this.audioOpen && this.animated) {
                     if (this.firstPanel.mouseOver) {
                         this.firstPanel.setHighlight(true);
-                        z = false;
-                        i = 0;
+                        highlight = false;
+                        ticks = 0;
                     } else if (!this.animated) {
                         this.firstPanel.setHighlight(false);
                     } else {
-                        i++;
-                        if (i % 5 == 1) {
-                            this.firstPanel.setHighlight(z);
-                            z = !z;
+                        ticks++;
+                        if (ticks % 5 == 1) {
+                            this.firstPanel.setHighlight(highlight);
+                            highlight = !highlight;
                         }
                     }
                 }
@@ -822,9 +785,9 @@ public class audioclipstream extends Applet implements Runnable, Listener {
         }
     }
 
-    public boolean keyDown(Event event, int i) {
-        switch (i) {
-            case 27:
+    public boolean keyDown(Event event, int key) {
+        switch (key) {
+            case Event.ESCAPE:
                 return evalScript(zkmToString(""));
             default:
                 return false;
@@ -868,20 +831,20 @@ public class audioclipstream extends Applet implements Runnable, Listener {
         return this.loader.session.getStatusText();
     }
 
-    public synchronized void seek_audio(int i) {
+    public synchronized void seek_audio(int ms) {
         if (this.loader == null || this.loader.session == null) {
             return;
         }
-        this.loader.seekTo(i / 1000);
+        this.loader.seekTo(ms / 1000);
     }
 
-    public synchronized void seek_audio_percentage(double d) {
+    public synchronized void seek_audio_percentage(double fraction) {
         if (this.loader == null || this.loader.session == null) {
             return;
         }
-        int f = this.loader.session.getPercentLoaded();
-        if (f > 0) {
-            seek_audio((int) (d * f));
+        int length = this.loader.session.getPercentLoaded();
+        if (length > 0) {
+            seek_audio((int) (fraction * length));
         }
     }
 
@@ -942,17 +905,17 @@ public class audioclipstream extends Applet implements Runnable, Listener {
         }
     }
 
-    public void set_callbackOnPlay(String string) {
-        this.channelText = string;
+    public void set_callbackOnPlay(String script) {
+        this.channelText = script;
     }
 
-    public void set_callbackOnTimer(String string, double d) {
-        this.bitRateText = string;
-        this.progressRatio = d;
+    public void set_callbackOnTimer(String script, double seconds) {
+        this.bitRateText = script;
+        this.progressRatio = seconds;
     }
 
-    public void set_callbackOnStop(String string) {
-        this.sampleRateText = string;
+    public void set_callbackOnStop(String script) {
+        this.sampleRateText = script;
     }
 
     public synchronized String get_currentstreamurl() {
@@ -974,19 +937,19 @@ public class audioclipstream extends Applet implements Runnable, Listener {
         }
     }
 
-    public synchronized void set_audiostreamurl(int i, String string) {
-        if (i < this.fileNames.length) {
-            this.fileNames[i] = string;
+    public synchronized void set_audiostreamurl(int index, String url) {
+        if (index < this.fileNames.length) {
+            this.fileNames[index] = url;
             if (this.loader != null) {
                 this.loader.buildTrackList();
             }
         }
     }
 
-    public boolean evalScript(String string) {
+    public boolean evalScript(String script) {
         try {
-            if (string != null) {
-                JSObject.getWindow(this).eval(string);
+            if (script != null) {
+                JSObject.getWindow(this).eval(script);
             }
             return true;
         } catch (Exception exception) {
@@ -996,33 +959,31 @@ public class audioclipstream extends Applet implements Runnable, Listener {
 
     public boolean gotFocus(Event event, Object obj) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (this.focusEnabled && currentTimeMillis > this.lastEventTime + 100 && !keyDown(event, 27)) {
+        if (this.focusEnabled && currentTimeMillis > this.lastEventTime + 100 && !keyDown(event, Event.ESCAPE)) {
             this.controlBar.takeFocus();
         }
         this.lastEventTime = currentTimeMillis;
         return true;
     }
 
-    public int reportEvent(String string, URL url, int i, int i2, int i3, int i4) {
+    public int reportEvent(String event, URL url, int kbps, int startMs, int endMs, int lengthMs) {
         if (this.selectedText != null) {
-            sendRequest(new StringBuffer().append(zkmToString("")).append(string).append(zkmToString("")).append(URLEncoder.encode(url.toString())).append(zkmToString("")).append(i).append(zkmToString("")).append(i2).append("").append(i3).append(zkmToString("")).append(i4).toString());
+            sendRequest(new StringBuffer().append(zkmToString("")).append(event).append(zkmToString("")).append(URLEncoder.encode(url.toString())).append(zkmToString("")).append(kbps).append(zkmToString("")).append(startMs).append("").append(endMs).append(zkmToString("")).append(lengthMs).toString());
             return 1;
         }
         return 0;
     }
 
-    public int sendRequest(String string) {
+    public int sendRequest(String query) {
         if (this.selectedText != null) {
             try {
                 String request;
                 if (this.selectedText.indexOf("") == -1) {
-                    request = new StringBuffer().append(this.selectedText).append("").append(string).toString();
+                    request = new StringBuffer().append(this.selectedText).append("").append(query).toString();
                 } else {
-                    request = new StringBuffer().append(this.selectedText).append("").append(string).toString();
+                    request = new StringBuffer().append(this.selectedText).append("").append(query).toString();
                 }
-                Date date = new Date();
-                Date date2 = new Date(date.getTime());
-                String stamped = new StringBuffer().append(request).append(zkmToString("")).append(date2.getTime()).toString();
+                String stamped = new StringBuffer().append(request).append(zkmToString("")).append(new Date().getTime()).toString();
                 String fullRequest = new StringBuffer().append(stamped).append(this.info).toString();
                 URLConnection urlConnection = new URL(this.baseUrl, fullRequest).openConnection();
                 if (urlConnection != null) {
@@ -1045,63 +1006,63 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     }
 
     public int showCurrentUrl() {
-        String str;
+        String withQuery;
         int currentSegment = currentSegment();
         URL url = null;
-        String str2 = null;
+        String link = null;
         try {
             if (currentSegment >= 0) {
-                str2 = this.entryTexts[currentSegment];
+                link = this.entryTexts[currentSegment];
             } else if (this.bufferSize <= 0) {
-                str2 = this.baseText;
+                link = this.baseText;
             }
-            if (str2 != null) {
+            if (link != null) {
                 if (this.appendPosition) {
-                    if (str2.indexOf("") == -1) {
-                        str = new StringBuffer().append(str2).append("").toString();
+                    if (link.indexOf("") == -1) {
+                        withQuery = new StringBuffer().append(link).append("").toString();
                     } else {
-                        str = new StringBuffer().append(str2).append("").toString();
+                        withQuery = new StringBuffer().append(link).append("").toString();
                     }
                     if (this.loader != null && this.loader.currentUrl != null && this.loader.session != null) {
-                        str = new StringBuffer().append(str).append(zkmToString("")).append(this.loader != null ? URLEncoder.encode(this.loader.currentUrl.toString()) : null).append(zkmToString("")).append(get_pos()).toString();
+                        withQuery = new StringBuffer().append(withQuery).append(zkmToString("")).append(this.loader != null ? URLEncoder.encode(this.loader.currentUrl.toString()) : null).append(zkmToString("")).append(get_pos()).toString();
                     }
-                    str2 = new StringBuffer().append(str).append(zkmToString("")).append(this.infoPanel.clickX).append("").append(this.infoPanel.clickY).toString();
+                    link = new StringBuffer().append(withQuery).append(zkmToString("")).append(this.infoPanel.clickX).append("").append(this.infoPanel.clickY).toString();
                 }
-                url = new URL(this.baseUrl, str2);
+                url = new URL(this.baseUrl, link);
                 getAppletContext().showDocument(url, this.defaultText);
             }
         } catch (MalformedURLException e) {
-            System.out.println(new StringBuffer().append(zkmToString("")).append(str2).toString());
+            System.out.println(new StringBuffer().append(zkmToString("")).append(link).toString());
         }
         return currentSegment;
     }
 
     public int currentSegment() {
-        int i;
+        int second;
         if (get_pos() <= 0) {
-            i = !this.afterEnd ? -1 : -2;
+            second = !this.afterEnd ? -1 : -2;
         } else {
-            i = get_pos() / 1000;
+            second = get_pos() / 1000;
         }
-        int i2 = 0;
+        int entry = 0;
         while (true) {
-            if (i2 >= this.bufferSize) {
+            if (entry >= this.bufferSize) {
                 break;
-            } else if (i >= this.entryIds[i2] && i <= this.entryWeights[i2]) {
-                return i2;
+            } else if (second >= this.entryIds[entry] && second <= this.entryWeights[entry]) {
+                return entry;
             } else {
-                i2++;
+                entry++;
             }
         }
         return -1;
     }
 
-    public boolean checkCue(int i) {
+    public boolean checkCue(int ms) {
         if (this.cueIndex < this.cueCount) {
-            while (this.cueIndex < this.cueCount - 1 && i >= this.cueTimes[this.cueIndex + 1]) {
+            while (this.cueIndex < this.cueCount - 1 && ms >= this.cueTimes[this.cueIndex + 1]) {
                 this.cueIndex++;
             }
-            if (i == this.cueTimes[this.cueIndex] || (i > this.cueTimes[this.cueIndex] && this.cueTimes[this.cueIndex] >= 0 && this.cueTimes[this.cueIndex] < 99999999)) {
+            if (ms == this.cueTimes[this.cueIndex] || (ms > this.cueTimes[this.cueIndex] && this.cueTimes[this.cueIndex] >= 0 && this.cueTimes[this.cueIndex] < 99999999)) {
                 try {
                     getAppletContext().showDocument(new URL(this.baseUrl, this.cueUrls[this.cueIndex]), this.cueFrames[this.cueIndex]);
                     this.cueIndex++;
@@ -1126,9 +1087,9 @@ public class audioclipstream extends Applet implements Runnable, Listener {
         return checkCue(position);
     }
 
-    public boolean mouseUp(Event event, int i, int i2) {
+    public boolean mouseUp(Event event, int x, int y) {
         if (event.metaDown()) {
-            this.popupMenu.show(this, i, i2);
+            this.popupMenu.show(this, x, y);
         }
         return true;
     }
@@ -1171,8 +1132,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
         char[] charArray = text.toCharArray();
         int length = charArray.length;
         for (int i = 0; i < length; i++) {
-            int i2 = i;
-            charArray[i2] = (char) (charArray[i2] ^ (i % 5 == 0 ? 't' : i % 5 == 1 ? 31 : i % 5 == 2 ? 'W' : i % 5 == 3 ? 'E' : 'r'));
+            charArray[i] = (char) (charArray[i] ^ (i % 5 == 0 ? 't' : i % 5 == 1 ? 31 : i % 5 == 2 ? 'W' : i % 5 == 3 ? 'E' : 'r'));
         }
         return new String(charArray);
     }
