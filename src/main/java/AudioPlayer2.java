@@ -44,13 +44,13 @@ public class AudioPlayer2
    */
   public void buildTrackList()
   {
-    trackNames = new String[clip.count];
-    trackIsUrl = new boolean[clip.count];
-    trackSuffixed = new boolean[clip.count];
+    trackNames = new String[clip.trackCount];
+    trackIsUrl = new boolean[clip.trackCount];
+    trackSuffixed = new boolean[clip.trackCount];
     if (prefix == null) {
       prefix = currentTimestamp();
     }
-    for (int i = 0; i < clip.count; i++) {
+    for (int i = 0; i < clip.trackCount; i++) {
       if (clip.fileNames[i] != null)
       {
         if (clip.fileNames[i].endsWith(decodeString(""))) {
@@ -216,20 +216,20 @@ public class AudioPlayer2
             if ((currentUrl.endsWith(decodeString(""))) || (clip.loopCount == -1)) {
               isUncachable = true;
             }
-            if ((isUncachable) || (!clip.isPaused)) {
+            if ((isUncachable) || (!clip.useCache)) {
               currentUrl += currentTimestamp();
             }
             if ((sessionId == null) && (!trackIsUrl[currentTrack]) && 
               ((clip.isSeekable) || (trackSuffixed[currentTrack]))) {
               currentUrl = (trackNames[currentTrack] + prefix);
             }
-            if (this.clip.channelText != null) {
-              this.clip.evalScript(clip.channelText);
+            if (this.clip.playCallback != null) {
+              this.clip.evalScript(clip.playCallback);
             }
             this.clip.cueIndex = 0;
             session = new StreamPlayer(this.clip.baseUrl, this.clip.documentBase, 
-              clip.lines, currentUrl, clip.fileContent, clip.frameRate, 
-              true, false, (clip.count > 1) || (seekTarget > 0) ? 
+              clip.lines, currentUrl, clip.fileContent, clip.bufferSeconds, 
+              true, false, (clip.trackCount > 1) || (seekTarget > 0) ? 
               false : clip.isRepeating, clip.isSeekable);
             session.configure(trackIsUrl[currentTrack], trackSuffixed[currentTrack], sessionId);
             session.seek(seekTarget);
@@ -260,7 +260,7 @@ public class AudioPlayer2
                 {
                   this.clip.afterEnd = true;
                   streamUrl = new URL(this.clip.baseUrl, session.path);
-                  if ((this.clip.flags & 0x2) == 2)
+                  if ((this.clip.reportFlags & 0x2) == 2)
                   {
                     this.clip.reportEvent(decodeString(""), streamUrl, 
                       session.getBitRateBps() / 1000, 
@@ -297,7 +297,7 @@ public class AudioPlayer2
             if (maxPosition < session.getPositionMs()) {
               maxPosition = session.getPositionMs();
             }
-            if (((this.clip.flags & 0x4) == 4) && (streamUrl != null)) {
+            if (((this.clip.reportFlags & 0x4) == 4) && (streamUrl != null)) {
               this.clip.reportEvent(decodeString(""), 
                 streamUrl, 
                 session.getBitRateBps() / 1000, 
@@ -382,12 +382,12 @@ public class AudioPlayer2
    */
   public void stopPlayback()
   {
-    clip.firstPanel.enable(true);
-    clip.canvas.enable(true);
-    clip.controlCanvas.enable(false);
+    clip.playButton.enable(true);
+    clip.pauseButton.enable(true);
+    clip.stopButton.enable(false);
     clip.controlBar.enable(false);
     if ((session != null) && (streamUrl != null)) {
-      if (((clip.flags & 0x4) == 4) && (streamUrl != null)) {
+      if (((clip.reportFlags & 0x4) == 4) && (streamUrl != null)) {
         clip.reportEvent(decodeString(""), 
           streamUrl, 
           session.getBitRateBps() / 1000, 
@@ -399,8 +399,8 @@ public class AudioPlayer2
     }
     if (clip.audioOpen)
     {
-      clip.firstPanel.setHighlight(false);
-      clip.firstPanel.stopBlinking();
+      clip.playButton.setHighlight(false);
+      clip.playButton.stopBlinking();
       clip.audioOpen = false;
     }
     if (playThread != null) {
@@ -410,9 +410,9 @@ public class AudioPlayer2
     showMessage(decodeString(""));
     if (monitorThread != null)
     {
-      if (clip.sampleRateText != null)
+      if (clip.stopCallback != null)
       {
-        clip.evalScript(clip.sampleRateText);
+        clip.evalScript(clip.stopCallback);
       }
       monitorThread.stop();
       monitorThread = null;
@@ -430,7 +430,7 @@ public class AudioPlayer2
   public void updateStatus(int pos, int len, int ready, String file)
   {
     String ps = formatTime(pos);
-    if ((clip.count == 1) && (clip.isRepeating) && (len > 0))
+    if ((clip.trackCount == 1) && (clip.isRepeating) && (len > 0))
     {
       pos %= len;
       ps = formatTime(pos);
@@ -474,7 +474,7 @@ public class AudioPlayer2
    */
   public void showMessage(String message)
   {
-    if (clip.minIndex != 0) {
+    if (clip.statusMessages != 0) {
       clip.showStatus(message);
     }
   }
@@ -520,11 +520,11 @@ public class AudioPlayer2
             showMessage(decodeString(""));
           }
           lastSize = tmpSize;
-          if (clip.progressRatio > 0.0D)
+          if (clip.timerSeconds > 0.0D)
           {
-            if (clip.progressRatio <= session.getPositionMs() / 1000.0D)
+            if (clip.timerSeconds <= session.getPositionMs() / 1000.0D)
             {
-              clip.progressRatio = 0.0D;
+              clip.timerSeconds = 0.0D;
               Event e = new Event(clip, 1001, decodeString(""));
               clip.postEvent(e);
             }

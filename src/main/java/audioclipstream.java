@@ -33,24 +33,24 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     public PopupMenu popupMenu;
     public MenuItem menuItem;
     public boolean focusEnabled = false;
-    public boolean foundClassFlag = false;
+    public boolean hasMediaLib = false;
     public boolean appletUrlLocal = false;
     public boolean enabled = true;
     public boolean isVisible = true;
-    public String propertyValue = "";
-    public boolean isFocused = false;
+    public String javaVersion = "";
+    public boolean playRequested = false;
     public Frame parentFrame;
     public AppletContext appletContext;
     public long lastEventTime = 0L;
-    public ControlPanel firstPanel;
-    public Canvas canvas;
-    public Canvas controlCanvas;
+    public ControlPanel playButton;
+    public Canvas pauseButton;
+    public Canvas stopButton;
     public ControlBar controlBar;
     public ControlPanel infoPanel;
-    public Image image;
+    public Image infoImage;
     public Thread playThread = null;
     public boolean isRunning = false;
-    public AudioPlayer2 loader = null;
+    public AudioPlayer2 player = null;
     public int loopCount = 1;
     public String currentUrlText = "";
     public int controlX = -1;
@@ -60,20 +60,20 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     public boolean audioOpen;
     public Thread stopThread = null;
     public String[] fileNames;
-    public int count = 0;
-    public int frameRate = 30;
+    public int trackCount = 0;
+    public int bufferSeconds = 30;
     public boolean autoPlay = true;
     public boolean isRepeating = true;
     public boolean isSeekable = true;
-    public boolean isPaused = true;
-    public String baseText = zkmToString("");
-    public String errorText = null;
+    public boolean useCache = true;
+    public String infoLink = zkmToString("");
+    public String infoImageName = null;
     public String fileContent = null;
     public boolean isDragging = false;
     public boolean showControl = true;
     public boolean linkControl = true;
-    public boolean showVolume = true;
-    public boolean audioLoaded = false;
+    public boolean showBuiltInArt = true;
+    public boolean toggleButtons = false;
     public boolean animated = true;
     public String artistText = null;
     public String albumText = null;
@@ -84,21 +84,21 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     public String urlText = null;
     public String encodingText = null;
     public String formatText = null;
-    public double progressRatio = 0.0D;
-    public String bitRateText = null;
-    public String channelText = null;
-    public String sampleRateText = null;
+    public double timerSeconds = 0.0D;
+    public String timerCallback = null;
+    public String playCallback = null;
+    public String stopCallback = null;
     public String info = "";
     public boolean afterEnd = false;
-    public int bufferSize = 8;
-    public int[] entryIds;
-    public int[] entryWeights;
+    public int entryCount = 8;
+    public int[] entryStarts;
+    public int[] entryEnds;
     public String[] entryTexts;
     public boolean appendPosition = false;
-    public String defaultText = zkmToString("");
-    public String selectedText = null;
-    public int flags = 0;
-    public int minIndex = 1;
+    public String entryTarget = zkmToString("");
+    public String reportUrl = null;
+    public int reportFlags = 0;
+    public int statusMessages = 1;
     public int cueCount = 8;
     public String[] cueUrls;
     public int[] cueTimes;
@@ -177,15 +177,15 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       catch (Exception e) {}
       try
       {
-         propertyValue = System.getProperty(zkmToString(""));
-         if (propertyValue.compareTo(zkmToString("")) >= 0)
+         javaVersion = System.getProperty(zkmToString(""));
+         if (javaVersion.compareTo(zkmToString("")) >= 0)
          {
             Class.forName(zkmToString(""));
-            foundClassFlag = true;
+            hasMediaLib = true;
          }
          
          info += encodeParams(zkmToString(""), System.getProperty(zkmToString("")));
-         info += encodeParams(zkmToString(""), propertyValue);
+         info += encodeParams(zkmToString(""), javaVersion);
          info += encodeParams(zkmToString(""), System.getProperty(zkmToString("")));
          info += encodeParams(zkmToString(""), System.getProperty(zkmToString("")));
          info += encodeParams(zkmToString(""), System.getProperty(zkmToString("")));
@@ -218,11 +218,11 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       }
       
       setBackground(background);
-      if ((param = getParameter(zkmToString(""))) != null) minIndex = Integer.valueOf(param).intValue();
+      if ((param = getParameter(zkmToString(""))) != null) statusMessages = Integer.valueOf(param).intValue();
       
-      if ((param = getParameter(zkmToString(""))) != null) count = Integer.valueOf(param).intValue();
+      if ((param = getParameter(zkmToString(""))) != null) trackCount = Integer.valueOf(param).intValue();
       
-      if (count <= 0)
+      if (trackCount <= 0)
       {
          // find the highest numbered parameter: double until one is missing, then bisect
          int p = 1;
@@ -230,15 +230,15 @@ public class audioclipstream extends Applet implements Runnable, Listener {
          do
          {
             m++;
-            count = p;
+            trackCount = p;
             p *= 2;
          }
          while (getParameter(zkmToString("") + new Integer(p).toString()) != null);
-         while (p - count > 1)
+         while (p - trackCount > 1)
          {
-            int k = (count + p) / 2;
+            int k = (trackCount + p) / 2;
             if (getParameter(zkmToString("") + new Integer(k).toString()) != null)
-               count = k;
+               trackCount = k;
             else
             {
                p = k;
@@ -247,10 +247,10 @@ public class audioclipstream extends Applet implements Runnable, Listener {
          }
       }
       
-      fileNames = new String[count];
+      fileNames = new String[trackCount];
       param = getParameter(zkmToString(""));
       fileNames[0] = param;
-      for (int m = 0; m < count; m++)
+      for (int m = 0; m < trackCount; m++)
       {
          param = getParameter(zkmToString("") + new Integer(m + 1).toString());
          if (param != null) fileNames[m] = param;
@@ -262,8 +262,8 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       
       if ((param = getParameter(zkmToString(""))) != null)
       {
-         frameRate = Integer.valueOf(param).intValue();
-         if (frameRate < 2) frameRate = 2;
+         bufferSeconds = Integer.valueOf(param).intValue();
+         if (bufferSeconds < 2) bufferSeconds = 2;
       }
       
       if ((param = getParameter(zkmToString(""))) != null)
@@ -271,9 +271,9 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       if ((param = getParameter(zkmToString(""))) != null)
          isSeekable = Boolean.valueOf(param).booleanValue();
       if ((param = getParameter(zkmToString(""))) != null)
-         isPaused = Boolean.valueOf(param).booleanValue();
+         useCache = Boolean.valueOf(param).booleanValue();
       if ((param = getParameter(zkmToString(""))) != null)
-         baseText = param;
+         infoLink = param;
       if ((param = getParameter(zkmToString(""))) != null)
          showControl = Boolean.valueOf(param).booleanValue();
       if ((param = getParameter(zkmToString(""))) != null)
@@ -283,11 +283,11 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       if ((param = getParameter(zkmToString(""))) != null)
          controlY = Integer.valueOf(param).intValue();
       if ((param = getParameter(zkmToString(""))) != null)
-         bufferSize = Integer.valueOf(param).intValue();
-      entryTexts = new String[bufferSize];
-      entryIds = new int[bufferSize];
-      entryWeights = new int[bufferSize];
-      if ((param = getParameter(zkmToString(""))) != null) defaultText = param;
+         entryCount = Integer.valueOf(param).intValue();
+      entryTexts = new String[entryCount];
+      entryStarts = new int[entryCount];
+      entryEnds = new int[entryCount];
+      if ((param = getParameter(zkmToString(""))) != null) entryTarget = param;
       if ((param = getParameter(zkmToString(""))) != null)
          appendPosition = Boolean.valueOf(param).booleanValue();
       
@@ -318,13 +318,13 @@ public class audioclipstream extends Applet implements Runnable, Listener {
             }
             String token3 = token.nextToken("\r");
             entryTexts[m] = token3.substring(1);
-            entryIds[m] = start;
-            entryWeights[m] = end;
+            entryStarts[m] = start;
+            entryEnds[m] = end;
             m++;
          }
       }
-      while (m < bufferSize && param != null);
-      bufferSize = m;
+      while (m < entryCount && param != null);
+      entryCount = m;
       if ((param = getParameter(zkmToString(""))) != null)
          cueCount = Integer.valueOf(param).intValue();
       cueUrls = new String[cueCount];
@@ -361,34 +361,34 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       while (m < cueCount && param != null);
       cueCount = m;
       
-      selectedText = getParameter(zkmToString(""));
-      if (selectedText != null)
+      reportUrl = getParameter(zkmToString(""));
+      if (reportUrl != null)
       {
          int cut;
          do
          {
             cut = 0;
-            String lowerCase = selectedText.toLowerCase();
+            String lowerCase = reportUrl.toLowerCase();
             if (lowerCase.startsWith(zkmToString("")))
             {
-               flags |= 1;
+               reportFlags |= 1;
                cut = 5;
             }
             else if (lowerCase.startsWith(zkmToString("")))
             {
-               flags |= 2;
+               reportFlags |= 2;
                cut = 6;
             }
             else if (lowerCase.startsWith(zkmToString("")))
             {
-               flags |= 4;
+               reportFlags |= 4;
                cut = 5;
             }
-            selectedText = selectedText.substring(cut);
+            reportUrl = reportUrl.substring(cut);
          } while (cut > 0);
       }
       
-      if (flags == 0) flags = 7;
+      if (reportFlags == 0) reportFlags = 7;
       
       MediaTracker tracker = new MediaTracker(this);
 
@@ -407,7 +407,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       String knobArt = zkmToString("");
 
       if ((param = getParameter(zkmToString(""))) != null)
-         showVolume = Boolean.valueOf(param).booleanValue();
+         showBuiltInArt = Boolean.valueOf(param).booleanValue();
 
       Image builtInImages[][] = new Image[4][3];
       builtInImages[0][0] = createImage(buildImageProducer(playArt));
@@ -452,7 +452,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       ControlPanel buttons[] = new ControlPanel[3];
       for (int i = 0; i < 3; i++)
       {
-         if (!showVolume
+         if (!showBuiltInArt
                && (imageNames[i][0] == null || imageNames[i][1] == null || imageNames[i][2] == null)
                && (imageNames[i][0] != null || imageNames[i][1] != null || imageNames[i][2] != null))
          {
@@ -479,12 +479,12 @@ public class audioclipstream extends Applet implements Runnable, Listener {
          }
          buttons[i].enable(true);
          buttons[i].setBackground(background);
-         if (showVolume || imageNames[i][0] != null || imageNames[i][1] != null
+         if (showBuiltInArt || imageNames[i][0] != null || imageNames[i][1] != null
                || imageNames[i][2] != null) add(buttons[i]);
       }
-      firstPanel = buttons[0];
-      canvas = buttons[1];
-      controlCanvas = buttons[2];
+      playButton = buttons[0];
+      pauseButton = buttons[1];
+      stopButton = buttons[2];
 
       GridBagLayout gridbag = new GridBagLayout();
       setLayout(gridbag);
@@ -495,11 +495,11 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       c.gridwidth = GridBagConstraints.REMAINDER;
       c.gridheight = GridBagConstraints.RELATIVE;
       c.anchor = GridBagConstraints.CENTER;
-      if ((errorText = getParameter(zkmToString(""))) == null) image = createImage(buildImageProducer(infoArt));
+      if ((infoImageName = getParameter(zkmToString(""))) == null) infoImage = createImage(buildImageProducer(infoArt));
       else
       {
-         image = getImage(baseUrl, errorText);
-         tracker.addImage(image, 0);
+         infoImage = getImage(baseUrl, infoImageName);
+         tracker.addImage(infoImage, 0);
          try
          {
             tracker.waitForAll();
@@ -509,7 +509,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
             e.printStackTrace();
          }
       }
-      infoPanel = new ControlPanel(image);
+      infoPanel = new ControlPanel(infoImage);
       infoPanel.enable(true);
       infoPanel.setStatic(true);
       gridbag.setConstraints(infoPanel, c);
@@ -520,13 +520,13 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       controlBar.enable(false);
       gridbag.setConstraints(controlBar, c);
       if (showControl) add(controlBar);
-      if (errorText != null || showVolume) add(infoPanel);
+      if (infoImageName != null || showBuiltInArt) add(infoPanel);
       
       if ((param = getParameter(zkmToString(""))) != null)
          animated = Boolean.valueOf(param).booleanValue();
       if ((param = getParameter(zkmToString(""))) != null)
-         audioLoaded = Boolean.valueOf(param).booleanValue();
-      channelText = getParameter(zkmToString(""));
+         toggleButtons = Boolean.valueOf(param).booleanValue();
+      playCallback = getParameter(zkmToString(""));
       
       param = getParameter(zkmToString(""))
       ;
@@ -595,16 +595,16 @@ public class audioclipstream extends Applet implements Runnable, Listener {
             this.stopThread.stop();
             this.stopThread = null;
         }
-        if (this.loader != null && !this.loader.stopped) {
-            this.loader.stopPlayback();
-            this.loader.dispose();
-            this.loader = null;
+        if (this.player != null && !this.player.stopped) {
+            this.player.stopPlayback();
+            this.player.dispose();
+            this.player = null;
         }
         super.destroy();
     }
 
     public synchronized void start() {
-        if ((this.flags & 1) == 1) {
+        if ((this.reportFlags & 1) == 1) {
             sendRequest(zkmToString(""));
         }
         checkCue(-1);
@@ -624,10 +624,10 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     }
 
     public void stop() {
-        if (this.loader != null && !this.loader.stopped) {
-            this.loader.stopPlayback();
-            this.loader.dispose();
-            this.loader = null;
+        if (this.player != null && !this.player.stopped) {
+            this.player.stopPlayback();
+            this.player.dispose();
+            this.player = null;
         }
         this.isRunning = false;
         if (this.playThread != null && this.playThread.isAlive()) {
@@ -651,22 +651,22 @@ public class audioclipstream extends Applet implements Runnable, Listener {
                 } catch (Exception exception) {
                 }
             }
-            if (event.target == this.firstPanel) {
-                if (this.audioLoaded) {
+            if (event.target == this.playButton) {
+                if (this.toggleButtons) {
                     toggle_audio();
                 } else {
                     startAudio();
                 }
             }
-            if (event.target == this.canvas) {
-                if (this.audioLoaded) {
+            if (event.target == this.pauseButton) {
+                if (this.toggleButtons) {
                     toggle_audio_pause();
                 } else {
                     pause_audio();
                 }
             }
-            if (event.target == this.controlCanvas) {
-                if (this.audioLoaded) {
+            if (event.target == this.stopButton) {
+                if (this.toggleButtons) {
                     toggle_audio();
                 } else {
                     stop_audio();
@@ -682,7 +682,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
                     boolean repaint = false;
                     if (currentSegment() != -1) {
                         repaint = true;
-                    } else if (this.bufferSize <= 0 && this.baseText != null) {
+                    } else if (this.entryCount <= 0 && this.infoLink != null) {
                         repaint = true;
                     }
                     if (repaint) {
@@ -693,7 +693,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
                 }
             }
             if (event.target == this) {
-                evalScript(this.bitRateText);
+                evalScript(this.timerCallback);
             } else {
                 super.action(event, obj);
             }
@@ -725,51 +725,51 @@ public class audioclipstream extends Applet implements Runnable, Listener {
                 Thread.sleep(2000L);
             } catch (InterruptedException interruptedException) {
             }
-            if (this.loader != null && !this.loader.stopped) {
-                this.loader.stopPlayback();
-                this.loader.dispose();
-                this.loader = null;
+            if (this.player != null && !this.player.stopped) {
+                this.player.stopPlayback();
+                this.player.dispose();
+                this.player = null;
                 return;
             }
             return;
         }
         boolean highlight = true;
         int ticks = 0;
-        if (this.firstPanel != null && this.audioOpen && this.animated) {
-            this.firstPanel.startBlinking();
+        if (this.playButton != null && this.audioOpen && this.animated) {
+            this.playButton.startBlinking();
         }
         while (this.loopCount != 0) {
             try {
                 checkCueAtPosition();
-                if (this.firstPanel != null && this.audioOpen && this.animated) {
-                    if (this.firstPanel.mouseOver) {
-                        this.firstPanel.setHighlight(true);
+                if (this.playButton != null && this.audioOpen && this.animated) {
+                    if (this.playButton.mouseOver) {
+                        this.playButton.setHighlight(true);
                         highlight = false;
                         ticks = 0;
                     } else if (!this.animated) {
-                        this.firstPanel.setHighlight(false);
+                        this.playButton.setHighlight(false);
                     } else {
                         ticks++;
                         if (ticks % 5 == 1) {
-                            this.firstPanel.setHighlight(highlight);
+                            this.playButton.setHighlight(highlight);
                             highlight = !highlight;
                         }
                     }
                 }
-                if (this.firstPanel != null) {
-                    this.firstPanel.repaint();
+                if (this.playButton != null) {
+                    this.playButton.repaint();
                 }
-                if (this.canvas != null) {
-                    this.canvas.repaint();
+                if (this.pauseButton != null) {
+                    this.pauseButton.repaint();
                 }
-                if (this.controlCanvas != null) {
-                    this.controlCanvas.repaint();
+                if (this.stopButton != null) {
+                    this.stopButton.repaint();
                 }
                 if (this.infoPanel != null) {
                     this.infoPanel.repaint();
                 }
-                if (this.isFocused) {
-                    this.isFocused = false;
+                if (this.playRequested) {
+                    this.playRequested = false;
                     startAudio();
                 }
                 Thread.sleep(200L);
@@ -780,7 +780,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
 
     public void closeAudio() {
         if (this.audioOpen) {
-            this.firstPanel.stopBlinking();
+            this.playButton.stopBlinking();
             this.audioOpen = false;
         }
     }
@@ -795,7 +795,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     }
 
     public synchronized void toggle_audio() {
-        if (!this.firstPanel.buttonEnabled) {
+        if (!this.playButton.buttonEnabled) {
             stop_audio();
         } else {
             startAudio();
@@ -803,7 +803,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     }
 
     public synchronized void toggle_audio_pause() {
-        if (!this.firstPanel.buttonEnabled) {
+        if (!this.playButton.buttonEnabled) {
             pause_audio();
         } else {
             play_audio();
@@ -811,94 +811,94 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     }
 
     public synchronized int get_pos() {
-        if (this.loader == null || this.loader.session == null) {
+        if (this.player == null || this.player.session == null) {
             return 0;
         }
-        return this.loader.session.getPositionMs();
+        return this.player.session.getPositionMs();
     }
 
     public synchronized int get_length() {
-        if (this.loader == null || this.loader.session == null) {
+        if (this.player == null || this.player.session == null) {
             return -1;
         }
-        return this.loader.session.getPercentLoaded();
+        return this.player.session.getPercentLoaded();
     }
 
     public synchronized String get_status() {
-        if (this.loader == null || this.loader.session == null) {
+        if (this.player == null || this.player.session == null) {
             return zkmToString("");
         }
-        return this.loader.session.getStatusText();
+        return this.player.session.getStatusText();
     }
 
     public synchronized void seek_audio(int ms) {
-        if (this.loader == null || this.loader.session == null) {
+        if (this.player == null || this.player.session == null) {
             return;
         }
-        this.loader.seekTo(ms / 1000);
+        this.player.seekTo(ms / 1000);
     }
 
     public synchronized void seek_audio_percentage(double fraction) {
-        if (this.loader == null || this.loader.session == null) {
+        if (this.player == null || this.player.session == null) {
             return;
         }
-        int length = this.loader.session.getPercentLoaded();
+        int length = this.player.session.getPercentLoaded();
         if (length > 0) {
             seek_audio((int) (fraction * length));
         }
     }
 
     public synchronized void stop_audio() {
-        if (this.loader != null) {
-            this.firstPanel.enable(true);
-            this.canvas.enable(true);
-            this.controlCanvas.enable(false);
+        if (this.player != null) {
+            this.playButton.enable(true);
+            this.pauseButton.enable(true);
+            this.stopButton.enable(false);
             this.controlBar.enable(false);
             if (this.audioOpen) {
-                this.firstPanel.setHighlight(false);
-                this.firstPanel.stopBlinking();
+                this.playButton.setHighlight(false);
+                this.playButton.stopBlinking();
                 this.audioOpen = false;
             }
-            this.loader.stopPlayback();
+            this.player.stopPlayback();
         }
     }
 
     public synchronized void play_audio() {
-        this.isFocused = true;
+        this.playRequested = true;
     }
 
     public synchronized void startAudio() {
         if (this.isDragging) {
             loadText();
         }
-        if (this.loader == null && StreamPlayer.checkSecurity()) {
-            this.loader = new AudioPlayer2(this, zkmToString(""));
+        if (this.player == null && StreamPlayer.checkSecurity()) {
+            this.player = new AudioPlayer2(this, zkmToString(""));
         }
-        if (this.loader != null) {
+        if (this.player != null) {
             closeAudio();
             if (this.loopCount == 0) {
                 Log.showMessage(new StringBuffer().append(zkmToString("")).append(this.baseUrl).toString());
                 return;
             }
-            this.firstPanel.setHighlight(false);
-            this.firstPanel.stopBlinking();
-            this.firstPanel.enable(false);
-            this.canvas.enable(true);
-            this.controlCanvas.enable(true);
+            this.playButton.setHighlight(false);
+            this.playButton.stopBlinking();
+            this.playButton.enable(false);
+            this.pauseButton.enable(true);
+            this.stopButton.enable(true);
             this.controlBar.setFraction(0.0f);
             this.controlBar.enable(true);
-            this.loader.play();
+            this.player.play();
         }
     }
 
     public synchronized void pause_audio() {
-        if (this.loader != null) {
+        if (this.player != null) {
             closeAudio();
             if (this.loopCount >= 0) {
-                this.firstPanel.enable(true);
-                this.canvas.enable(false);
-                this.controlCanvas.enable(true);
-                this.loader.resume();
+                this.playButton.enable(true);
+                this.pauseButton.enable(false);
+                this.stopButton.enable(true);
+                this.player.resume();
             } else {
                 stop_audio();
             }
@@ -906,42 +906,42 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     }
 
     public void set_callbackOnPlay(String script) {
-        this.channelText = script;
+        this.playCallback = script;
     }
 
     public void set_callbackOnTimer(String script, double seconds) {
-        this.bitRateText = script;
-        this.progressRatio = seconds;
+        this.timerCallback = script;
+        this.timerSeconds = seconds;
     }
 
     public void set_callbackOnStop(String script) {
-        this.sampleRateText = script;
+        this.stopCallback = script;
     }
 
     public synchronized String get_currentstreamurl() {
-        if (this.loader != null) {
-            return this.fileNames[this.loader.currentTrack];
+        if (this.player != null) {
+            return this.fileNames[this.player.currentTrack];
         }
         return "";
     }
 
     public synchronized void fast_forward() {
-        if (this.loader != null) {
-            this.loader.skipBack(1);
+        if (this.player != null) {
+            this.player.skipBack(1);
         }
     }
 
     public synchronized void fast_backward() {
-        if (this.loader != null) {
-            this.loader.skipBack(-1);
+        if (this.player != null) {
+            this.player.skipBack(-1);
         }
     }
 
     public synchronized void set_audiostreamurl(int index, String url) {
         if (index < this.fileNames.length) {
             this.fileNames[index] = url;
-            if (this.loader != null) {
-                this.loader.buildTrackList();
+            if (this.player != null) {
+                this.player.buildTrackList();
             }
         }
     }
@@ -967,7 +967,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     }
 
     public int reportEvent(String event, URL url, int kbps, int startMs, int endMs, int lengthMs) {
-        if (this.selectedText != null) {
+        if (this.reportUrl != null) {
             sendRequest(new StringBuffer().append(zkmToString("")).append(event).append(zkmToString("")).append(URLEncoder.encode(url.toString())).append(zkmToString("")).append(kbps).append(zkmToString("")).append(startMs).append("").append(endMs).append(zkmToString("")).append(lengthMs).toString());
             return 1;
         }
@@ -975,13 +975,13 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     }
 
     public int sendRequest(String query) {
-        if (this.selectedText != null) {
+        if (this.reportUrl != null) {
             try {
                 String request;
-                if (this.selectedText.indexOf("") == -1) {
-                    request = new StringBuffer().append(this.selectedText).append("").append(query).toString();
+                if (this.reportUrl.indexOf("") == -1) {
+                    request = new StringBuffer().append(this.reportUrl).append("").append(query).toString();
                 } else {
-                    request = new StringBuffer().append(this.selectedText).append("").append(query).toString();
+                    request = new StringBuffer().append(this.reportUrl).append("").append(query).toString();
                 }
                 String stamped = new StringBuffer().append(request).append(zkmToString("")).append(new Date().getTime()).toString();
                 String fullRequest = new StringBuffer().append(stamped).append(this.info).toString();
@@ -1013,8 +1013,8 @@ public class audioclipstream extends Applet implements Runnable, Listener {
         try {
             if (currentSegment >= 0) {
                 link = this.entryTexts[currentSegment];
-            } else if (this.bufferSize <= 0) {
-                link = this.baseText;
+            } else if (this.entryCount <= 0) {
+                link = this.infoLink;
             }
             if (link != null) {
                 if (this.appendPosition) {
@@ -1023,13 +1023,13 @@ public class audioclipstream extends Applet implements Runnable, Listener {
                     } else {
                         withQuery = new StringBuffer().append(link).append("").toString();
                     }
-                    if (this.loader != null && this.loader.currentUrl != null && this.loader.session != null) {
-                        withQuery = new StringBuffer().append(withQuery).append(zkmToString("")).append(this.loader != null ? URLEncoder.encode(this.loader.currentUrl.toString()) : null).append(zkmToString("")).append(get_pos()).toString();
+                    if (this.player != null && this.player.currentUrl != null && this.player.session != null) {
+                        withQuery = new StringBuffer().append(withQuery).append(zkmToString("")).append(this.player != null ? URLEncoder.encode(this.player.currentUrl.toString()) : null).append(zkmToString("")).append(get_pos()).toString();
                     }
                     link = new StringBuffer().append(withQuery).append(zkmToString("")).append(this.infoPanel.clickX).append("").append(this.infoPanel.clickY).toString();
                 }
                 url = new URL(this.baseUrl, link);
-                getAppletContext().showDocument(url, this.defaultText);
+                getAppletContext().showDocument(url, this.entryTarget);
             }
         } catch (MalformedURLException e) {
             System.out.println(new StringBuffer().append(zkmToString("")).append(link).toString());
@@ -1046,9 +1046,9 @@ public class audioclipstream extends Applet implements Runnable, Listener {
         }
         int entry = 0;
         while (true) {
-            if (entry >= this.bufferSize) {
+            if (entry >= this.entryCount) {
                 break;
-            } else if (second >= this.entryIds[entry] && second <= this.entryWeights[entry]) {
+            } else if (second >= this.entryStarts[entry] && second <= this.entryEnds[entry]) {
                 return entry;
             } else {
                 entry++;
@@ -1077,10 +1077,10 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     }
 
     public boolean checkCueAtPosition() {
-        if (this.loader == null || this.loader.session == null) {
+        if (this.player == null || this.player.session == null) {
             return false;
         }
-        int position = this.loader.session.getPositionMs();
+        int position = this.player.session.getPositionMs();
         if (position <= 0) {
             return false;
         }

@@ -48,12 +48,12 @@ public class AppletTest {
       audioclipstream applet = host.init(new audioclipstream());
 
       assertSame(host.frame, applet.parentFrame);
-      assertSame(applet.firstPanel, applet.getComponent(0));
-      assertSame(applet.canvas, applet.getComponent(1));
-      assertSame(applet.controlCanvas, applet.getComponent(2));
+      assertSame(applet.playButton, applet.getComponent(0));
+      assertSame(applet.pauseButton, applet.getComponent(1));
+      assertSame(applet.stopButton, applet.getComponent(2));
       assertSame(applet.controlBar, applet.getComponent(3));
       assertSame(applet.infoPanel, applet.getComponent(4));
-      assertEquals(16, applet.firstPanel.getSize().width);
+      assertEquals(16, applet.playButton.getSize().width);
       assertEquals(1, applet.fileNames.length);
 
       // start() plays at once (autoPlay); StreamPlayer.checkSecurity reads a property
@@ -62,7 +62,7 @@ public class AppletTest {
          applet.start();
          fail("the blank property key should stop start()");
       } catch (IllegalArgumentException expected) {
-         assertTrue(applet.loader == null);
+         assertTrue(applet.player == null);
       }
       applet.stop();
       assertTrue(applet.stopThread.isAlive());
@@ -92,13 +92,13 @@ public class AppletTest {
       assertEquals("", applet.get_currentstreamurl());
 
       // the player that startAudio makes once the security check lets it
-      applet.loader = new AudioPlayer2(applet, "");
+      applet.player = new AudioPlayer2(applet, "");
       applet.set_audiostreamurl(0, "first.dny");
       assertEquals("first.dny", applet.fileNames[0]);
-      assertEquals("first.dny", applet.loader.trackNames[0]);
+      assertEquals("first.dny", applet.player.trackNames[0]);
       assertEquals("first.dny", applet.get_currentstreamurl());
       applet.set_audiostreamurl(1, "beyond the list.dny");
       assertEquals(1, applet.fileNames.length);
-      applet.loader.dispose();
+      applet.player.dispose();
    }
 }

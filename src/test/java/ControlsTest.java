@@ -64,9 +64,9 @@ public class ControlsTest {
 
    @Test
    public void eachControlReachesItsMethod() {
-      click(applet.controlCanvas, 1, 1);
-      click(applet.canvas, 1, 1);
-      click(applet.firstPanel, 1, 1);
+      click(applet.stopButton, 1, 1);
+      click(applet.pauseButton, 1, 1);
+      click(applet.playButton, 1, 1);
       click(applet.infoPanel, 5, 7);
       applet.controlBar.enable(true);
       click(applet.controlBar, 12, 1);
@@ -80,10 +80,10 @@ public class ControlsTest {
 
    @Test
    public void playTogglesOnTheButtonsStateOnceAudioIsLoaded() {
-      applet.audioLoaded = true;
-      click(applet.firstPanel, 1, 1);
-      applet.firstPanel.enable(false);
-      click(applet.firstPanel, 1, 1);
+      applet.toggleButtons = true;
+      click(applet.playButton, 1, 1);
+      applet.playButton.enable(false);
+      click(applet.playButton, 1, 1);
       assertEquals("[startAudio, stop_audio]", applet.calls.toString());
    }
 
