@@ -12,21 +12,21 @@ public class AudioPlayer2
 {
   public boolean stopped = false;
   public audioclipstream clip;
-  public Thread playThread = null;
+  public Thread progressThread = null;
   public int state = 0;
   public int sizeLimit = 0;
   public String trackNames[];
   public boolean trackIsUrl[];
   public boolean trackSuffixed[];
-  public boolean keepPlaying = true;
+  public boolean paused = true;
   public int firstTrack = -1;
   public int lastTrack = -2;
-  public String sessionId = null;
-  public String stamp = decodeString("");
+  public String fileType = null;
+  public String defaultFileType = decodeString("");
   public long startTime = 0L;
-  public int elapsed = 0;
-  public String prefix = null;
-  public Thread monitorThread = null;
+  public int streamKbps = 0;
+  public String firstTimestamp = null;
+  public Thread playlistThread = null;
   public boolean ready = false;
   public boolean finished = false;
   public StreamPlayer session = null;
@@ -47,8 +47,8 @@ public class AudioPlayer2
     trackNames = new String[clip.trackCount];
     trackIsUrl = new boolean[clip.trackCount];
     trackSuffixed = new boolean[clip.trackCount];
-    if (prefix == null) {
-      prefix = currentTimestamp();
+    if (firstTimestamp == null) {
+      firstTimestamp = currentTimestamp();
     }
     for (int i = 0; i < clip.trackCount; i++) {
       if (clip.fileNames[i] != null)
@@ -61,7 +61,7 @@ public class AudioPlayer2
           (!trackNames[i].endsWith(decodeString(""))) && 
           (!trackNames[i].endsWith(decodeString("")))) {
           trackNames[i] = 
-            trackNames[i].concat("" + stamp);
+            trackNames[i].concat("" + defaultFileType);
           trackSuffixed[i] = true;
         }
         int spaceIdx = 0;
@@ -76,11 +76,11 @@ public class AudioPlayer2
           firstTrack = i;
           if ((this.clip.isSeekable) && 
             (!trackIsUrl[i]) && 
-            (!trackNames[i].endsWith("" + stamp)))
+            (!trackNames[i].endsWith("" + defaultFileType)))
           {
             int l = trackNames[i].length();
             String tmpName = trackNames[i].substring(0, l - 2);
-            trackNames[i] = (tmpName + stamp);
+            trackNames[i] = (tmpName + defaultFileType);
           }
         }
       }
@@ -89,10 +89,8 @@ public class AudioPlayer2
   
   public String currentTimestamp()
   {
-    Date d = new Date();
-    Long n = new Long(d.getTime());
     if (clip.baseUrl.getHost().length() > 0) {
-      return "" + n.toString();
+      return "" + new Date().getTime();
     }
     return "";
   }
@@ -100,10 +98,10 @@ public class AudioPlayer2
   /**
    * Builds the track list and checks the Java version for optional support.
    */
-  public AudioPlayer2(audioclipstream audiolayout, String channel)
+  public AudioPlayer2(audioclipstream applet, String title)
   {
-    super(channel);
-    clip = audiolayout;
+    super(title);
+    clip = applet;
     buildTrackList();
     try
     {
@@ -124,20 +122,20 @@ public class AudioPlayer2
    */
   public void dispose()
   {
-    if (playThread != null)
+    if (progressThread != null)
     {
-      playThread.stop();
-      playThread = null;
+      progressThread.stop();
+      progressThread = null;
     }
     if (session != null)
     {
       session.stop();
       session = null;
     }
-    if (monitorThread != null)
+    if (playlistThread != null)
     {
-      monitorThread.stop();
-      monitorThread = null;
+      playlistThread.stop();
+      playlistThread = null;
     }
     stopped = true;
     super.dispose();
@@ -147,12 +145,12 @@ public class AudioPlayer2
    * Stops the current track; a negative direction steps back to the
    * previous track, wrapping around to the end of the list.
    */
-  public void skipBack(int inc)
+  public void skip(int direction)
   {
-    if ((monitorThread != null) && (session != null))
+    if ((playlistThread != null) && (session != null))
     {
       session.stop();
-      if (inc < 0)
+      if (direction < 0)
       {
         currentTrack -= 2;
         if (currentTrack < firstTrack - 1) {
@@ -169,7 +167,7 @@ public class AudioPlayer2
    */
   public void seekTo(int target)
   {
-    if ((monitorThread != null) && (session != null))
+    if ((playlistThread != null) && (session != null))
     {
       seekTarget = target;
       session.stopFlag = 1;
@@ -203,13 +201,13 @@ public class AudioPlayer2
         for (currentTrack = firstTrack; currentTrack <= lastTrack; ++currentTrack) {
           if (clip.fileNames[currentTrack] != null)
           {
-            if ((sessionId != null) && (!trackIsUrl[currentTrack]) && 
+            if ((fileType != null) && (!trackIsUrl[currentTrack]) && 
               ((clip.isSeekable) || (trackSuffixed[currentTrack])) && 
-              (!trackNames[currentTrack].endsWith("" + sessionId)))
+              (!trackNames[currentTrack].endsWith("" + fileType)))
             {
               int cut = trackNames[currentTrack].lastIndexOf("");
               String head = trackNames[currentTrack].substring(0, cut + 1);
-              trackNames[currentTrack] = (head + sessionId);
+              trackNames[currentTrack] = (head + fileType);
             }
             boolean isUncachable = false;
             currentUrl = trackNames[currentTrack];
@@ -219,9 +217,9 @@ public class AudioPlayer2
             if ((isUncachable) || (!clip.useCache)) {
               currentUrl += currentTimestamp();
             }
-            if ((sessionId == null) && (!trackIsUrl[currentTrack]) && 
+            if ((fileType == null) && (!trackIsUrl[currentTrack]) && 
               ((clip.isSeekable) || (trackSuffixed[currentTrack]))) {
-              currentUrl = (trackNames[currentTrack] + prefix);
+              currentUrl = (trackNames[currentTrack] + firstTimestamp);
             }
             if (this.clip.playCallback != null) {
               this.clip.evalScript(clip.playCallback);
@@ -231,16 +229,16 @@ public class AudioPlayer2
               clip.lines, currentUrl, clip.fileContent, clip.bufferSeconds, 
               true, false, (clip.trackCount > 1) || (seekTarget > 0) ? 
               false : clip.isRepeating, clip.isSeekable);
-            session.configure(trackIsUrl[currentTrack], trackSuffixed[currentTrack], sessionId);
+            session.configure(trackIsUrl[currentTrack], trackSuffixed[currentTrack], fileType);
             session.seek(seekTarget);
             session.keepAlive = javaVersion.startsWith(decodeString(""));
             session.useLineTiming = hasMediaLib;
             startSeconds = seekTarget;
             seekTarget = 0;
             state = 1;
-            playThread = new Thread(this, decodeString(""));
-            playThread.start();
-            while ((keepPlaying) && (session.stopFlag == 0)) {
+            progressThread = new Thread(this, decodeString(""));
+            progressThread.start();
+            while ((paused) && (session.stopFlag == 0)) {
               Thread.sleep(250L);
             }
             this.clip.afterEnd = false;
@@ -252,11 +250,11 @@ public class AudioPlayer2
               streamUrl = null;
               while (session.getStatusText().compareTo(decodeString("")) != 0)
               {
-                if (sessionId == null) {
-                  sessionId = session.getFileType();
+                if (fileType == null) {
+                  fileType = session.getFileType();
                 }
-                if ((streamUrl == null) && (sessionId != null) && 
-                  (session.getPercentLoaded() > 0))
+                if ((streamUrl == null) && (fileType != null) && 
+                  (session.getLengthMs() > 0))
                 {
                   this.clip.afterEnd = true;
                   streamUrl = new URL(this.clip.baseUrl, session.path);
@@ -266,10 +264,10 @@ public class AudioPlayer2
                       session.getBitRateBps() / 1000, 
                       startSeconds * 1000, 
                       startSeconds * 1000, 
-                      session.getPercentLoaded());
+                      session.getLengthMs());
                   }
                 }
-                elapsed = (session.getStreamLength() / 1000);
+                streamKbps = (session.getStreamBitRate() / 1000);
                 if (session.getStatusText().startsWith(decodeString("")))
                 {
                   showMessage(decodeString("") + 
@@ -278,7 +276,7 @@ public class AudioPlayer2
                 else if (!session.paused)
                 {
                   updateStatus(session.getPositionMs() / 1000, 
-                    session.getPercentLoaded() / 1000, elapsed, 
+                    session.getLengthMs() / 1000, streamKbps, 
                     this.clip.fileNames[currentTrack]);
                   if (maxPosition < session.getPositionMs()) {
                     maxPosition = session.getPositionMs();
@@ -286,8 +284,7 @@ public class AudioPlayer2
                 }
                 if (session.status != 1)
                 {
-                  errorMessage = ((decodeString("") + 
-                    this.clip.baseUrl));
+                  errorMessage = decodeString("") + this.clip.baseUrl;
                   this.clip.isRepeating = false;
                   break;
                 }
@@ -303,7 +300,7 @@ public class AudioPlayer2
                 session.getBitRateBps() / 1000, 
                 startSeconds * 1000, 
                 maxPosition, 
-                session.getPercentLoaded());
+                session.getLengthMs());
             }
             this.clip.checkCue(99999999);
             session.stop();
@@ -336,24 +333,24 @@ public class AudioPlayer2
   }
   
   /**
-   * Starts the playback thread if needed and lets the session continue.
+   * Starts the playlist thread if needed and lets the session continue.
    */
   public void play()
   {
-    keepPlaying = false;
-    if ((monitorThread != null) && (!monitorThread.isAlive()))
+    paused = false;
+    if ((playlistThread != null) && (!playlistThread.isAlive()))
     {
-      monitorThread = null;
+      playlistThread = null;
       if (session != null)
       {
         session.stop();
         session = null;
       }
     }
-    if (monitorThread == null)
+    if (playlistThread == null)
     {
-      monitorThread = new Thread(this, decodeString(""));
-      monitorThread.start();
+      playlistThread = new Thread(this, decodeString(""));
+      playlistThread.start();
     }
     if (session != null) {
       session.resume();
@@ -362,12 +359,12 @@ public class AudioPlayer2
   }
   
   /**
-   * Holds playback: pauses the session while the playback thread is alive.
+   * Holds playback: pauses the session while the playlist thread is alive.
    */
-  public void resume()
+  public void pause()
   {
-    keepPlaying = true;
-    if ((monitorThread != null) && (monitorThread.isAlive()))
+    paused = true;
+    if ((playlistThread != null) && (playlistThread.isAlive()))
     {
       if (session != null) {
         session.pause();
@@ -393,7 +390,7 @@ public class AudioPlayer2
           session.getBitRateBps() / 1000, 
           startSeconds * 1000, 
           session.getPositionMs(), 
-          session.getPercentLoaded());
+          session.getLengthMs());
       }
       clip.checkCue(99999999);
     }
@@ -403,19 +400,19 @@ public class AudioPlayer2
       clip.playButton.stopBlinking();
       clip.audioOpen = false;
     }
-    if (playThread != null) {
-      playThread.stop();
-      playThread = null;
+    if (progressThread != null) {
+      progressThread.stop();
+      progressThread = null;
     }
     showMessage(decodeString(""));
-    if (monitorThread != null)
+    if (playlistThread != null)
     {
       if (clip.stopCallback != null)
       {
         clip.evalScript(clip.stopCallback);
       }
-      monitorThread.stop();
-      monitorThread = null;
+      playlistThread.stop();
+      playlistThread = null;
     }
     if (session != null)
     {
@@ -427,7 +424,7 @@ public class AudioPlayer2
   /**
    * Updates the control bar and the status line with the current position.
    */
-  public void updateStatus(int pos, int len, int ready, String file)
+  public void updateStatus(int pos, int len, int kbps, String file)
   {
     String ps = formatTime(pos);
     if ((clip.trackCount == 1) && (clip.isRepeating) && (len > 0))
@@ -443,7 +440,7 @@ public class AudioPlayer2
     }
     clip.controlBar.setPosition(pos, len, ps);
     clip.controlBar.setProgress((float)session.progress);
-    showMessage(ps + decodeString("") + ready + decodeString("") + file);
+    showMessage(ps + decodeString("") + kbps + decodeString("") + file);
   }
   
   /**
@@ -486,7 +483,7 @@ public class AudioPlayer2
   
   public boolean handleEvent(Event evt)
   {
-    if (evt.id == 201)
+    if (evt.id == Event.WINDOW_DESTROY)
     {
       dispose();
       return true;
@@ -500,44 +497,43 @@ public class AudioPlayer2
    */
   public void monitorProgress()
   {
-    int lastSize = 0;
-    double seekPos = 0.0D;
-    long timeBudget = 2000;
-    long timeUsed = 2000;
+    int lastLoaded = 0;
+    long sleepMs = 2000;
+    long elapsedMs = 2000;
     try
     {
       while (session != null)
       {
         if (session.stream != null)
         {
-          int tmpSize = (int)(session.stream.frameOffset / 64000.0D * 
+          int loaded = (int)(session.stream.frameOffset / 64000.0D * 
             session.stream.bitsPerSecond);
-          if ((tmpSize >= sizeLimit) && (sizeLimit > 0)) {
+          if ((loaded >= sizeLimit) && (sizeLimit > 0)) {
             return;
           }
           if ((session.getStatusText().compareTo(decodeString("")) == 0) && 
-            (timeUsed % 2000L == 0L) && (tmpSize == lastSize)) {
+            (elapsedMs % 2000L == 0L) && (loaded == lastLoaded)) {
             showMessage(decodeString(""));
           }
-          lastSize = tmpSize;
+          lastLoaded = loaded;
           if (clip.timerSeconds > 0.0D)
           {
             if (clip.timerSeconds <= session.getPositionMs() / 1000.0D)
             {
               clip.timerSeconds = 0.0D;
-              Event e = new Event(clip, 1001, decodeString(""));
+              Event e = new Event(clip, Event.ACTION_EVENT, decodeString(""));
               clip.postEvent(e);
             }
-            timeBudget = 50;
-            timeUsed += timeBudget;
+            sleepMs = 50;
+            elapsedMs += sleepMs;
           }
           else
           {
-            timeUsed = 2000;
-            timeBudget = 2000;
+            elapsedMs = 2000;
+            sleepMs = 2000;
           }
         }
-        Thread.sleep(timeBudget);
+        Thread.sleep(sleepMs);
       }
     }
     catch (NullPointerException e)

@@ -89,7 +89,7 @@ public class StreamPlayer implements Runnable, Listener {
 		return fileType;
 	}
 
-	public int getStreamLength() {
+	public int getStreamBitRate() {
 		return (stream == null) ? 0 : stream.bitsPerSecond;
 	}
 
@@ -124,7 +124,7 @@ public class StreamPlayer implements Runnable, Listener {
 	}
 
 	// Returns the expected playing time of the whole stream in ms, or -1 if unknown.
-	public int getPercentLoaded() {
+	public int getLengthMs() {
 		return (stream == null || stream.bitsPerSecond <= 0) ? -1
 				: (int) (8000.0 * contentLength / stream.bitsPerSecond);
 	}

@@ -821,7 +821,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
         if (this.player == null || this.player.session == null) {
             return -1;
         }
-        return this.player.session.getPercentLoaded();
+        return this.player.session.getLengthMs();
     }
 
     public synchronized String get_status() {
@@ -842,7 +842,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
         if (this.player == null || this.player.session == null) {
             return;
         }
-        int length = this.player.session.getPercentLoaded();
+        int length = this.player.session.getLengthMs();
         if (length > 0) {
             seek_audio((int) (fraction * length));
         }
@@ -898,7 +898,7 @@ public class audioclipstream extends Applet implements Runnable, Listener {
                 this.playButton.enable(true);
                 this.pauseButton.enable(false);
                 this.stopButton.enable(true);
-                this.player.resume();
+                this.player.pause();
             } else {
                 stop_audio();
             }
@@ -927,13 +927,13 @@ public class audioclipstream extends Applet implements Runnable, Listener {
 
     public synchronized void fast_forward() {
         if (this.player != null) {
-            this.player.skipBack(1);
+            this.player.skip(1);
         }
     }
 
     public synchronized void fast_backward() {
         if (this.player != null) {
-            this.player.skipBack(-1);
+            this.player.skip(-1);
         }
     }
 

@@ -120,7 +120,7 @@ public class BufferStreamTest {
       assertEquals(8, stream.outputCount);
       player.stream = stream;
       player.contentLength = 16000;
-      assertEquals(1000, player.getPercentLoaded()); // 16000 bytes at 16 bits x 8000 a second
+      assertEquals(1000, player.getLengthMs()); // 16000 bytes at 16 bits x 8000 a second
    }
 
    @Test
