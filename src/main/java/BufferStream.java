@@ -18,7 +18,7 @@ public class BufferStream extends FilterInputStream {
    public int samplesPerFrame;
    public int channels;
    public int sampleRate;
-   public int decimation;
+   public int decodedRate;
    public int bitsPerSecond = 0;
 
    public Thread readerThread = null;
@@ -65,7 +65,7 @@ public class BufferStream extends FilterInputStream {
 
       // Return silence while paused
 
-      if ((player.paused)) return 127;
+      if (player.paused) return 127;
 
       // Wait for data, giving up once the writer thread has died
 
@@ -91,17 +91,17 @@ public class BufferStream extends FilterInputStream {
          try {
             wait(50);
          } catch (InterruptedException ie) {
-            throw new java.io.InterruptedIOException();
+            throw new InterruptedIOException();
          }
       }
 
       // Return a sample
 
-      lastSample = player.buffer[player.skipCount];
+      lastSample = player.buffer[player.readIndex];
       sampleCount++;
       player.bufferedBytes--;
-      player.skipCount++;
-      player.skipCount %= player.bufferSize;
+      player.readIndex++;
+      player.readIndex %= player.bufferSize;
 
       return lastSample;
    }
@@ -125,7 +125,7 @@ public class BufferStream extends FilterInputStream {
 
       // Initialize the returned data to silence
 
-      if ((player.paused)) {
+      if (player.paused) {
          pendingStart = 1;
          for (int i = 0; i < len; i++) b[off + i] = 127;
          return len;
@@ -153,13 +153,13 @@ public class BufferStream extends FilterInputStream {
       // Copy the data two-buffers, if necessary
 
       while (len > 0) {
-         int n2 = player.bufferSize - player.skipCount;
-         int n3 = (len < n2) ? len : n2;
-         System.arraycopy(player.buffer, player.skipCount, b, off, n3);
-         len -= n3;
-         off += n3;
-         player.skipCount += n3;
-         player.skipCount %= player.bufferSize;
+         int toEnd = player.bufferSize - player.readIndex;
+         int chunk = (len < toEnd) ? len : toEnd;
+         System.arraycopy(player.buffer, player.readIndex, b, off, chunk);
+         len -= chunk;
+         off += chunk;
+         player.readIndex += chunk;
+         player.readIndex %= player.bufferSize;
       }
 
       // Save the start position and time
@@ -201,16 +201,16 @@ public class BufferStream extends FilterInputStream {
          }
          if (closed) return;
          try { wait(1000); } catch (InterruptedException ie) {
-            throw new java.io.InterruptedIOException();
+            throw new InterruptedIOException();
          }
       }
 
       // Buffer the sample
 
-      player.buffer[player.rewindCount] = value;
+      player.buffer[player.writeIndex] = value;
       player.bufferedBytes++;
-      player.rewindCount++;
-      player.rewindCount %= player.bufferSize;
+      player.writeIndex++;
+      player.writeIndex %= player.bufferSize;
    }
 
    /**
@@ -239,7 +239,7 @@ public class BufferStream extends FilterInputStream {
 
       // Return nothing if paused
 
-      if ((player.paused)) return 0;
+      if (player.paused) return 0;
 
       // Use the minimum
 
@@ -253,13 +253,13 @@ public class BufferStream extends FilterInputStream {
       // Copy the data (two-buffer)
 
       while (availableBytes > 0) {
-         int n2 = player.bufferSize - player.skipCount;
-         int n3 = (availableBytes < n2) ? availableBytes : n2;
-         player.audioOutput.write(player.buffer, player.skipCount*2, n3*2);
-         availableBytes -= n3;
-         copied += n3;
-         player.skipCount += n3;
-         player.skipCount %= player.bufferSize;
+         int toEnd = player.bufferSize - player.readIndex;
+         int chunk = (availableBytes < toEnd) ? availableBytes : toEnd;
+         player.audioOutput.write(player.buffer, player.readIndex*2, chunk*2);
+         availableBytes -= chunk;
+         copied += chunk;
+         player.readIndex += chunk;
+         player.readIndex %= player.bufferSize;
       }
 
       // Save the start position and time
@@ -293,17 +293,17 @@ public class BufferStream extends FilterInputStream {
          try {
             wait(1000);
          } catch (InterruptedException ie) {
-            throw new java.io.InterruptedIOException();
+            throw new InterruptedIOException();
          }
       }
 
       // Buffer the sample, low byte first
 
-      player.buffer[player.rewindCount * 2] = (byte)(value & 0x00FF);
-      player.buffer[(player.rewindCount * 2) + 1] = (byte)((value >> 8) & 0x00FF);
+      player.buffer[player.writeIndex * 2] = (byte)(value & 0x00FF);
+      player.buffer[(player.writeIndex * 2) + 1] = (byte)((value >> 8) & 0x00FF);
       player.bufferedBytes++;
-      player.rewindCount++;
-      player.rewindCount %= player.bufferSize;
+      player.writeIndex++;
+      player.writeIndex %= player.bufferSize;
    }
 
    /**
@@ -351,7 +351,7 @@ public class BufferStream extends FilterInputStream {
      samplesPerFrame = header[4] << 8 & 0xff00 | header[5] & 0xff;
      channels = header[6] & 0xff;
      sampleRate = header[7] << 8 & 0xff00 | header[8] & 0xff;
-     decimation = header[9] << 8 & 0xff00 | header[10] & 0xff;
+     decodedRate = header[9] << 8 & 0xff00 | header[10] & 0xff;
      volume = 0.01 * (header[11] & 0xff);
      crcEnabled = header[3] == 52;
      headerRead = true;
@@ -376,7 +376,7 @@ public class BufferStream extends FilterInputStream {
       if (headerRead) {
 
          frameOffset = 16;
-         decoder = new FrameDecoder(samplesPerFrame, channels, sampleRate, volume, decimation);
+         decoder = new FrameDecoder(samplesPerFrame, channels, sampleRate, volume, decodedRate);
 
          frameBytes = new byte[samplesPerFrame * channels << 1];
          samples = new short[samplesPerFrame];
@@ -407,7 +407,7 @@ public class BufferStream extends FilterInputStream {
 
       int sampleRatet = this.readInt16(in, true);
 
-      decimation = this.readInt16(in, true);
+      decodedRate = this.readInt16(in, true);
 
       volume = 0.01 * in.read();
 
@@ -435,7 +435,7 @@ public class BufferStream extends FilterInputStream {
         // Create the decoder
 
       frameOffset = 16;
-      decoder = new FrameDecoder(samplesPerFrame, channels, sampleRate, volume, decimation);
+      decoder = new FrameDecoder(samplesPerFrame, channels, sampleRate, volume, decodedRate);
 
         // Create the conversion buffer
 
@@ -532,8 +532,8 @@ public class BufferStream extends FilterInputStream {
          int k = packetSize - 1;
          int m = packetSize;
          for(i = 0; i < k; i++){
-            int str = m + i + 1;
-            frameBytes[i] = (byte)((frameBytes[i] ^ packetSize) + str);
+            int key = m + i + 1;
+            frameBytes[i] = (byte)((frameBytes[i] ^ packetSize) + key);
             m = frameBytes[i];
          }
       }
@@ -551,12 +551,11 @@ public class BufferStream extends FilterInputStream {
          outputCount +=resampleAndWrite(samples);
       }else{
          for (; (player.bufferedBytes + samplesPerFrame) > player.bufferSize; ) {
-            if ((player.paused)) break;
+            if (player.paused) break;
             try {
-               Thread.currentThread();
                Thread.sleep(200L);
             } catch (InterruptedException ex) {
-               throw new java.io.InterruptedIOException();
+               throw new InterruptedIOException();
             }
          }
          for (i = 0; i < samplesPerFrame; i++) writeShortSample(samples[i]);
@@ -574,12 +573,12 @@ public class BufferStream extends FilterInputStream {
     */
    public int resampleAndWrite(short[] samples) {
 
-      double d1 = (double)samples.length / (double)decimation;
-      double d2 = 1.0 / (double)decimation;
+      double frameSeconds = (double)samples.length / (double)decodedRate;
+      double inputPeriod = 1.0 / (double)decodedRate;
 
-      double d3 = 1.0 / 8000.0;
+      double outputPeriod = 1.0 / 8000.0;
 
-      int sampleLength = (int)(d1 * 8000.0);
+      int sampleLength = (int)(frameSeconds * 8000.0);
 
       try {
          for (; (player.bufferedBytes + samplesPerFrame) > player.bufferSize; ) {
@@ -587,14 +586,13 @@ public class BufferStream extends FilterInputStream {
                break;
             }
             try {
-               Thread.currentThread();
                Thread.sleep(200L);
             } catch (InterruptedException ex) {
                throw new InterruptedIOException();
             }
          }
          for(int i = 0; i < sampleLength; i++ ){
-            writeSample(encodeMuLaw(samples[(int) (d3 * i / d2)]));
+            writeSample(encodeMuLaw(samples[(int) (outputPeriod * i / inputPeriod)]));
          }
       } catch (IOException ex) {
          System.out.println(decodeString(""));
@@ -618,9 +616,9 @@ public class BufferStream extends FilterInputStream {
       byte exponent = player.levelTable[(value >> 7) & 0xff];
       int mantissa = (value >> (exponent + 3)) & 0xf;
 
-      int value2 = ~(((sign) ? 0 : 128) | (exponent << 4) | mantissa) & 0xFF;
+      int code = ~(((sign) ? 0 : 128) | (exponent << 4) | mantissa) & 0xFF;
 
-      return (byte)((value2 != 0) ? value2 : 2);
+      return (byte)((code != 0) ? code : 2);
 
    }
 
@@ -628,8 +626,7 @@ public class BufferStream extends FilterInputStream {
       char[] cs = s.toCharArray();
       int length = cs.length;
       for (int i = 0; i < length; i++) {
-         int index = i;
-         char c = cs[index];
+         char c = cs[i];
          int key;
          switch (i % 5) {
             case 0:
@@ -648,7 +645,7 @@ public class BufferStream extends FilterInputStream {
                key = 40;
                break;
          }
-         cs[index] = (char) (c ^ key);
+         cs[i] = (char) (c ^ key);
       }
       return new String(cs);
    }

@@ -8,7 +8,7 @@ public class FrameDecoder {
    public int channels;
    public double volume;
 
-   public FrameDecoder(int samplesPerFrame, int channels, int sampleRate, double volume, int decimation) {
+   public FrameDecoder(int samplesPerFrame, int channels, int sampleRate, double volume, int decodedRate) {
       this.outputSize = samplesPerFrame;
       this.channels = (channels < 1) ? 1 : channels;
       this.volume = volume;

@@ -119,8 +119,7 @@ public class Log extends Dialog {
       char[] cs = s.toCharArray();
       int length = cs.length;
       for (int i = 0; i < length; i++) {
-         int index = i;
-         char c = cs[index];
+         char c = cs[i];
          int key;
          switch (i % 5) {
             case 0:
@@ -139,7 +138,7 @@ public class Log extends Dialog {
                key = 38;
                break;
          }
-         cs[index] = (char) (c ^ key);
+         cs[i] = (char) (c ^ key);
       }
       return new String(cs);
    }

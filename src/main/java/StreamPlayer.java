@@ -45,15 +45,15 @@ public class StreamPlayer implements Runnable, Listener {
 
 	public String fileType = null; // Detected file type.
 	public byte[] header = new byte[16]; // File header block.
-	public int[] frameOffsets;  // Offsets from start of file to each segment in stream.
-	public int frameCount;       // Number of segments in the stream.
+	public int[] segmentOffsets;  // Offsets from start of file to each segment in stream.
+	public int segmentCount;       // Number of segments in the stream.
 
 	public final int bytesPerSecond = 8000;
 	public byte[] levelTable = new byte[256]; // For computing logs.
 	public byte[] buffer; // Stores the buffered stream data.
 	public int bufferSize;
-	public int skipCount;
-	public int rewindCount;
+	public int readIndex;
+	public int writeIndex;
 	public int bufferedBytes;    // Amount of data buffered, in bytes.
 	public int totalFrameBytes; // Number of total bytes buffered by the stream.
 	public boolean paused = false;   // Set while sleeping.
@@ -170,7 +170,7 @@ public class StreamPlayer implements Runnable, Listener {
 	}
 
 	public void run() {
-		totalFrameBytes = bufferedBytes = rewindCount = skipCount = 0;
+		totalFrameBytes = bufferedBytes = writeIndex = readIndex = 0;
 
 		try {
 			do {
@@ -191,68 +191,65 @@ public class StreamPlayer implements Runnable, Listener {
 					InputStream in = conn.getInputStream();
 					in.read(header);
 
-					int frameOffset = 16, i;
+					int segmentOffset = 16, i;
 					if (header[0] == 'D' && header[1] == 'N' && header[2] == 'Y') {
-						frameCount = ((header[14] << 8) & 0xFF00) | (header[15] & 0xFF);
-						frameOffsets = new int[frameCount];
-						for (i = 0; i < frameCount; i++) {
+						segmentCount = ((header[14] << 8) & 0xFF00) | (header[15] & 0xFF);
+						segmentOffsets = new int[segmentCount];
+						for (i = 0; i < segmentCount; i++) {
 							in.read(lengthBytes);
-							frameOffsets[i] = frameOffset;
-							frameOffset += ((lengthBytes[1] << 8) & 0xFF00) | (lengthBytes[0] & 0xFF);
+							segmentOffsets[i] = segmentOffset;
+							segmentOffset += ((lengthBytes[1] << 8) & 0xFF00) | (lengthBytes[0] & 0xFF);
 						}
 					} else // No segment table in the header.
-						segment = frameCount = 0;
+						segment = segmentCount = 0;
 
 					in.close();
-					if (segment >= frameCount)
-						segment = Math.max(frameCount - 1, 0); // Off end of stream, clamp to the last segment.
+					if (segment >= segmentCount)
+						segment = Math.max(segmentCount - 1, 0); // Off end of stream, clamp to the last segment.
 				}
 
 				// Open stream for reading.
 				URL segmentUrl = new URL(baseUrl, path);
 				URLConnection conn;
 
-				if (segment > 0 && segment < frameCount) {
-					System.out.println(decode("") + segment + "" + frameCount + decode("") + frameOffsets[segment] + decode("") + path + "");
+				if (segment > 0 && segment < segmentCount) {
+					System.out.println(decode("") + segment + "" + segmentCount + decode("") + segmentOffsets[segment] + decode("") + path + "");
 
 					// Open a socket to request the stream from the segment's offset.
-					String h = segmentUrl.getHost();
+					String host = segmentUrl.getHost();
 					int port = segmentUrl.getPort();
 					if (port == -1) {
 						port = 80;
 					}
 
 					String line;
-					if (h.length() > 0) {
-						Socket socket = new Socket(h, port);
+					if (host.length() > 0) {
+						Socket socket = new Socket(host, port);
 						line = decode("") +
 								segmentUrl.getFile() + decode("") +
-								decode("") + frameOffsets[segment] +
+								decode("") + segmentOffsets[segment] +
 								decode("") +
 								decode("") + segmentUrl.getHost() + decode("") +
 								decode("") + decode("");
 
 						inputStream = socket.getInputStream();
-						OutputStream ou = socket.getOutputStream();
-						ou.write(line.getBytes());
-						ou.flush();
+						OutputStream out = socket.getOutputStream();
+						out.write(line.getBytes());
+						out.flush();
 
-						int i = 0;
-						int startOfContent = 0;
 						line = "";
 
 						while (true) {
 							line = readLine(inputStream);
-							i++;
-							int p = line.toLowerCase().indexOf(decode(""));
+							int lengthAt = line.toLowerCase().indexOf(decode(""));
 
 							if (line.length() < 3) {
-								contentLength += frameOffsets[segment];
+								contentLength += segmentOffsets[segment];
 								break;
 							}
 
-							if (p >= 0)
-								contentLength = Integer.parseInt(line.substring(p + 16));
+							if (lengthAt >= 0)
+								contentLength = Integer.parseInt(line.substring(lengthAt + 16));
 						}
 					} else { // Fall back to creating a URL connection.
 						conn = segmentUrl.openConnection();
@@ -263,7 +260,7 @@ public class StreamPlayer implements Runnable, Listener {
 						int bytesSkipped = 0;
 
 						// Try to skip the required number of bytes.
-						while (bytesSkipped + skipper.length < frameOffsets[segment]) {
+						while (bytesSkipped + skipper.length < segmentOffsets[segment]) {
 							int n = inputStream.read(skipper);
 							if (n == -1)
 								throw new EOFException();
@@ -271,7 +268,7 @@ public class StreamPlayer implements Runnable, Listener {
 						}
 
 						// Still have remaining bytes to skip?
-						while (bytesSkipped < frameOffsets[segment]) {
+						while (bytesSkipped < segmentOffsets[segment]) {
 							inputStream.read();
 							bytesSkipped++;
 						}
@@ -292,7 +289,7 @@ public class StreamPlayer implements Runnable, Listener {
 
 				// Create a new buffered stream.
 				stream = new BufferStream(this);
-				if (segment > 0 && segment < frameCount)
+				if (segment > 0 && segment < segmentCount)
 					stream.parseHeader(header); // When seeking, pass the file header.
 
 				audioOutput = new AudioOutput(false, bufferSize / 8000, useLineTiming);
@@ -352,19 +349,14 @@ public class StreamPlayer implements Runnable, Listener {
 
 					audioOutput.playStream(stream);
 					stopFlag = 0;
-					new Date().getTime();
-					long dt;
 					long playbackTime = -1L;
 					double total10KbTime = stream.bitsPerSecond / 64000.0;
 
 					while (stopFlag == 0 && stream.isReading()) {
-						dt = 0;
-
 						// Wait until buffer is almost out of data.
 						while (stopFlag == 0 &&
 								audioOutput.adjustForBuffered(bufferedBytes) > initialSize) {
 							stream.kick();
-							Thread.currentThread();
 							Thread.sleep(10);
 						}
 
@@ -381,11 +373,11 @@ public class StreamPlayer implements Runnable, Listener {
 						// Predict whether we'll have enough data to keep playing through the
 						// whole stream.
 						if (bufferedBytes < 8000 && contentLength > 0) {
-							Date now2 = new Date();
-							double pkb = ((double) (stream.frameOffset - loadedAtBuffering)) /
-									(now2.getTime() - startTime.getTime()); // bytes/ms
+							Date now = new Date();
+							double loadRate = ((double) (stream.frameOffset - loadedAtBuffering)) /
+									(now.getTime() - startTime.getTime()); // bytes/ms
 							double streamTime = ((double) (contentLength - stream.frameOffset)) * 8 / stream.bitsPerSecond;
-							double loadTime = (contentLength - stream.frameOffset) / pkb / 1000;
+							double loadTime = (contentLength - stream.frameOffset) / loadRate / 1000;
 
 							// Will loading the rest take longer than playing it?
 							if (loadTime > streamTime) {
@@ -394,8 +386,8 @@ public class StreamPlayer implements Runnable, Listener {
 								int remaining = (int) ((loadTime - streamTime) * bytesPerSecond); // Bytes remaining
 								int waited = 0;
 								while (waited < remaining && bufferedBytes < fillSize && stream.isReading()) {
-									now2 = new Date();
-									bitRate = 8 * (stream.frameOffset - loadedAtBuffering) / (now2.getTime() - startTime.getTime());
+									now = new Date();
+									bitRate = 8 * (stream.frameOffset - loadedAtBuffering) / (now.getTime() - startTime.getTime());
 									if (stream.bitsPerSecond <= (bitRate * 1000))
 										break; // Enough bytes to complete on time.
 									waited += stream.samplesPerFrame;
@@ -422,7 +414,7 @@ public class StreamPlayer implements Runnable, Listener {
 						// Kick the buffer to get it going in case it went idle.
 						if (totalFrameBytes <= bufferSize) {
 							bufferSize = totalFrameBytes;
-							skipCount = rewindCount = 0;
+							readIndex = writeIndex = 0;
 							while (stopFlag == 0) {
 								bufferedBytes = totalFrameBytes;
 								if (audioOutput.line != null &&
@@ -536,15 +528,15 @@ public class StreamPlayer implements Runnable, Listener {
 					System.getProperty(decode("")).indexOf(decode("")) == -1 &&
 					System.getProperty(decode("")).compareTo(decode("")) < 0) {
 				// Create a thread and time its execution.
-				Thread thread2 = new TimingThread();
+				Thread timingThread = new TimingThread();
 
-				thread2.start();
+				timingThread.start();
 				try {
 					Thread.sleep(250);
 				} catch (InterruptedException ex1) {
 				}
-				if (thread2 != null && thread2.isAlive()) {
-					thread2.stop();
+				if (timingThread != null && timingThread.isAlive()) {
+					timingThread.stop();
 					result = true; // Thread hung and had to be stopped!
 				} else
 					System.out.println(decode(""));

@@ -29,10 +29,10 @@ public class BufferStreamTest {
    public TemporaryFolder folder = new TemporaryFolder();
 
    /** A DNY header as the README describes it. */
-   static byte[] header(char version, int samplesPerFrame, int channels, int sampleRate, int decimation, int volume) {
+   static byte[] header(char version, int samplesPerFrame, int channels, int sampleRate, int decodedRate, int volume) {
       return new byte[] {'D', 'N', 'Y', (byte) version,
             (byte) (samplesPerFrame >> 8), (byte) samplesPerFrame, (byte) channels,
-            (byte) (sampleRate >> 8), (byte) sampleRate, (byte) (decimation >> 8), (byte) decimation,
+            (byte) (sampleRate >> 8), (byte) sampleRate, (byte) (decodedRate >> 8), (byte) decodedRate,
             (byte) volume, 0, 0, 0, 0};
    }
 
