@@ -11,9 +11,9 @@ public class AudioOutput {
 
 		try {
 			if (_useLine) open(_noaudio, _seconds);
-		} catch (Exception s) {
+		} catch (Exception e) {
 			System.out.println(decode(""));
-			s.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -24,7 +24,7 @@ public class AudioOutput {
 			line = new SoundLine(noaudio, seconds);
 			disabled = line.failed;
 			if (disabled) line = null;
-		} catch (Exception s) {
+		} catch (Exception e) {
 			disabled = true;
 		}
 	}
@@ -41,8 +41,8 @@ public class AudioOutput {
 		return (disabled || line == null) ? v : v + getBuffered();
 	}
 
-	public int write(byte[] buffer, int p, int l) {
-		return line.write(buffer, p, l);
+	public int write(byte[] buffer, int offset, int length) {
+		return line.write(buffer, offset, length);
 	}
 
 	public void start() {
@@ -69,8 +69,8 @@ public class AudioOutput {
 					AudioPlayer.player.start(_stream);
 				}
 			}
-		} catch (SecurityException s) {
-			s.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -82,8 +82,8 @@ public class AudioOutput {
 					AudioPlayer.player.stop(_stream);
 				}
 			}
-		} catch (SecurityException s) {
-			s.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -105,8 +105,8 @@ public class AudioOutput {
 					if (!_paused) AudioPlayer.player.start(_stream);
 				}
 			}
-		} catch (SecurityException s) {
-			s.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -39,10 +39,10 @@ public class Log extends Dialog {
             position = endPosition + 1;
          }
 
-         Label bufferArea  = new Label(decodeString("") + message) ;
+         Label label = new Label(decodeString("") + message);
 
-         gbc.fill = 0;
-         gbc.anchor = 17;
+         gbc.fill = GridBagConstraints.NONE;
+         gbc.anchor = GridBagConstraints.WEST;
 
          gbc.gridx = 20;
          gbc.ipadx = 5;
@@ -58,8 +58,8 @@ public class Log extends Dialog {
             gbc.gridheight = GridBagConstraints.RELATIVE;
          }
 
-         gridBag.setConstraints(bufferArea, gbc);
-         add(bufferArea );
+         gridBag.setConstraints(label, gbc);
+         add(label);
 
          if (endPosition < 0) break;
       }
@@ -104,11 +104,11 @@ public class Log extends Dialog {
 
       sharedFrame.resize(log.size().width, log.size().height);
 
-      Dimension d1 = log.getSize();
-      Dimension d2 = log.getToolkit().getScreenSize();
+      Dimension size = log.getSize();
+      Dimension screen = log.getToolkit().getScreenSize();
 
-      log.setLocation((int)Math.round((d2.width - d1.width) / 2),
-              (int)Math.round((d2.height - d1.height) / 2));
+      log.setLocation(Math.round((screen.width - size.width) / 2),
+              Math.round((screen.height - size.height) / 2));
       log.pack();
       log.toFront();
       log.show();

@@ -37,10 +37,10 @@ public class SoundLine {
 		return (bufferSize - line.available()) / 2;
 	}
 
-	public synchronized int write(byte[] buffer, int p, int l) {
-		int written = line.write(buffer, p, l);
-		if (written != l)
-			System.out.println(p + "" + l + decode("") + written);
+	public synchronized int write(byte[] buffer, int offset, int length) {
+		int written = line.write(buffer, offset, length);
+		if (written != length)
+			System.out.println(offset + "" + length + decode("") + written);
 		return written;
 	}
 

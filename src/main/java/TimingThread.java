@@ -6,26 +6,26 @@ public class TimingThread extends Thread {
 
    public void run() {
       try {
-         AudioDevice foo = null;
+         AudioDevice device = null;
          do {
             if (3 == state) {
-               foo.play();
+               device.play();
             }
             if (state == 3) {
-               foo.close();
-               foo = null;
+               device.close();
+               device = null;
             }
-            if (foo != null) {
+            if (device != null) {
                state = 3;
             }
-            if ((state > 0) && (foo == null)) {
+            if ((state > 0) && (device == null)) {
                state = 2;
             }
-            if ((state != 2) && (null == foo)) {
-               foo = AudioDevice.device;
+            if ((state != 2) && (null == device)) {
+               device = AudioDevice.device;
             }
             if (3 == state) {
-               foo.open();
+               device.open();
             }
          } while (state < 2 || state > 2);
       } catch (SecurityException e) {

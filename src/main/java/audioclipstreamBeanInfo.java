@@ -4,5 +4,5 @@ import java.beans.SimpleBeanInfo;
 public class audioclipstreamBeanInfo
   extends SimpleBeanInfo
 {
-public java.awt.Image getIcon(final int iconType) { return null; }
+public Image getIcon(final int iconType) { return null; }
 }
