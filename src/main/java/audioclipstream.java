@@ -154,9 +154,9 @@ public class audioclipstream extends Applet implements Runnable, Listener {
     }
 
     // URL-encodes a key and its value into one parameter string
-    private String encodeParams(String s, String s1)
+    private String encodeParams(String key, String value)
     {
-        return (new StringBuffer()).append("").append(URLEncoder.encode(s)).append("").append(URLEncoder.encode(s1)).toString();
+        return (new StringBuffer()).append("").append(URLEncoder.encode(key)).append("").append(URLEncoder.encode(value)).toString();
     }
 
 
@@ -191,10 +191,10 @@ public class audioclipstream extends Applet implements Runnable, Listener {
          info += encodeParams(zkmToString(""), System.getProperty(zkmToString("")));
          info += encodeParams(zkmToString(""), documentBase.toString());
          info += encodeParams(zkmToString(""), baseUrl.toString());
-         String info2 = appletContext.toString();
-         int m = info2.indexOf('[');
-         if (m == -1) m = info2.length();
-         info += encodeParams(zkmToString(""), info2.substring(0, m));
+         String contextName = appletContext.toString();
+         int end = contextName.indexOf('[');
+         if (end == -1) end = contextName.length();
+         info += encodeParams(zkmToString(""), contextName.substring(0, end));
       }
       catch (Exception e) {}
       
@@ -225,25 +225,22 @@ public class audioclipstream extends Applet implements Runnable, Listener {
       if (trackCount <= 0)
       {
          // find the highest numbered parameter: double until one is missing, then bisect
-         int p = 1;
-         int m = 0;
+         int upper = 1;
          do
          {
-            m++;
-            trackCount = p;
-            p *= 2;
+            trackCount = upper;
+            upper *= 2;
          }
-         while (getParameter(zkmToString("") + new Integer(p).toString()) != null);
-         while (p - trackCount > 1)
+         while (getParameter(zkmToString("") + new Integer(upper).toString()) != null);
+         while (upper - trackCount > 1)
          {
-            int k = (trackCount + p) / 2;
-            if (getParameter(zkmToString("") + new Integer(k).toString()) != null)
-               trackCount = k;
+            int middle = (trackCount + upper) / 2;
+            if (getParameter(zkmToString("") + new Integer(middle).toString()) != null)
+               trackCount = middle;
             else
             {
-               p = k;
+               upper = middle;
             }
-            m++;
          }
       }
       
@@ -299,25 +296,25 @@ public class audioclipstream extends Applet implements Runnable, Listener {
          {
             int start = -1;
             int end = 0;
-            StringTokenizer token = new StringTokenizer(param, "");
-            String token2 = token.nextToken();
-            if (token2.toUpperCase().compareTo(zkmToString("")) == 0)
+            StringTokenizer tokens = new StringTokenizer(param, "");
+            String word = tokens.nextToken();
+            if (word.toUpperCase().compareTo(zkmToString("")) == 0)
                start = end = -1;
-            else if (token2.toUpperCase().compareTo(zkmToString("")) == 0)
+            else if (word.toUpperCase().compareTo(zkmToString("")) == 0)
                start = end = -2;
             else
-               start = Integer.parseInt(token2);
+               start = Integer.parseInt(word);
             if (end == 0)
             {
-               token2 = token.nextToken();
+               word = tokens.nextToken();
                try
                {
-                  end = Integer.parseInt(token2);
+                  end = Integer.parseInt(word);
                }
                catch (NumberFormatException e) {}
             }
-            String token3 = token.nextToken("\r");
-            entryTexts[m] = token3.substring(1);
+            String rest = tokens.nextToken("\r");
+            entryTexts[m] = rest.substring(1);
             entryStarts[m] = start;
             entryEnds[m] = end;
             m++;
@@ -337,24 +334,24 @@ public class audioclipstream extends Applet implements Runnable, Listener {
          if (param != null)
          {
             int time = 0;
-            StringTokenizer token = new StringTokenizer(param, "");
-            String token2 = token.nextToken();
-            if (token2.toUpperCase().compareTo(zkmToString("")) == 0)
+            StringTokenizer tokens = new StringTokenizer(param, "");
+            String word = tokens.nextToken();
+            if (word.toUpperCase().compareTo(zkmToString("")) == 0)
                time = -1;
-            else if (token2.toUpperCase().compareTo(zkmToString("")) == 0)
+            else if (word.toUpperCase().compareTo(zkmToString("")) == 0)
                time = 99999999;
             else
             {
                try
                {
-                  time = Integer.parseInt(token2);
+                  time = Integer.parseInt(word);
                }
                catch (NumberFormatException e) {}
             }
             cueTimes[m] = time;
-            cueFrames[m] = token.nextToken();
-            String token3 = token.nextToken("\r");
-            cueUrls[m] = token3.substring(1);
+            cueFrames[m] = tokens.nextToken();
+            String rest = tokens.nextToken("\r");
+            cueUrls[m] = rest.substring(1);
             m++;
          }
       }
@@ -679,13 +676,13 @@ public class audioclipstream extends Applet implements Runnable, Listener {
                 if (event.arg != null && event.arg.toString().equals(zkmToString(""))) {
                     this.parentFrame.setCursor(Frame.DEFAULT_CURSOR);
                 } else if (event.arg != null && event.arg.toString().equals(zkmToString(""))) {
-                    boolean repaint = false;
+                    boolean overLink = false;
                     if (currentSegment() != -1) {
-                        repaint = true;
+                        overLink = true;
                     } else if (this.entryCount <= 0 && this.infoLink != null) {
-                        repaint = true;
+                        overLink = true;
                     }
-                    if (repaint) {
+                    if (overLink) {
                         this.parentFrame.setCursor(Frame.HAND_CURSOR);
                     }
                 } else {
