@@ -493,7 +493,7 @@ public class AudioPlayer2
   
   /**
    * Watches the session while a track plays, stopping at the size limit
-   * and posting an event once the clip's progress ratio is reached.
+   * and posting an event once the position reaches the clip's timer seconds.
    */
   public void monitorProgress()
   {
